@@ -1,0 +1,7 @@
+package com.elsarex.adapter;
+
+/**
+ * Holds nothing.
+ */
+public class Utils {
+}

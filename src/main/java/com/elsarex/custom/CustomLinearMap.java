@@ -1,0 +1,123 @@
+package com.elsarex.custom;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
+import android.support.annotation.Nullable;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.elsarex.R;
+
+/**
+ * Row view with an image, title, hint text and bottom line, configured from Custom_Linear_Map
+ * attributes.
+ */
+public class CustomLinearMap extends LinearLayout {
+    private TextView hit_title,title;
+    private String hit_str,title_str;
+    private ImageView image;
+    private View line;
+    private boolean LineButtonIsV=false;
+    private Drawable dimage;
+    private int title_color=0;
+    /**
+     * The one- and three-argument constructors skip getConfig, so no layout is inflated and every
+     * setter would hit null child views.
+     */
+    public CustomLinearMap(Context context) {
+        super(context);
+    }
+
+    public CustomLinearMap(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+        getConfig(context, attrs);
+    }
+
+    public CustomLinearMap(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+    private void getConfig(Context context, @Nullable AttributeSet attrs) {
+        TypedArray t = context.obtainStyledAttributes(attrs, R.styleable.Custom_Linear_Map);
+        int indexCount = t.getIndexCount();
+        for (int i=0;i<indexCount;i++){
+            int index = t.getIndex(i);
+            // attribute indices within R.styleable.Custom_Linear_Map
+            switch (index){
+                case 0:
+                    title_str=t.getString(index);
+                    break;
+                case 1:
+                    dimage=t.getDrawable(index);
+                    break;
+                case 2:
+                    // A color of 0 is treated as "unset" elsewhere, so a fully transparent black
+                    // from XML is ignored.
+                    title_color=t.getColor(index, 0);
+                    break;
+                case 3:
+                    hit_str=t.getString(index);
+                    break;
+                case 4:
+                    // True hides the bottom line; the flag means gone, not visible.
+                    LineButtonIsV=t.getBoolean(index,false);
+                    break;
+                default:
+                    break;
+            }
+        }
+        t.recycle();
+        // Inflation happens after all attributes are read so initView can apply them at once.
+        initView(context);
+    }
+
+    public void setTitleText(String s,int sColor){
+        // sColor 0 means plain text in the configured title color. Otherwise the first four
+        // characters keep the default color and the rest gets sColor; e.g. "Name: Bob" colors ":
+        // Bob". Strings shorter than four characters make setSpan throw.
+        if (sColor==0){
+            title.setText(s);
+            title.setTextColor(title_color);
+        }else {
+            // Cleared first because append would otherwise add to the existing text.
+            title.setText("");
+            SpannableString mss = new SpannableString(s);
+            ForegroundColorSpan mfcs = new ForegroundColorSpan(sColor);
+            mss.setSpan(mfcs, 4, s.length(),
+                    Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            title.append(mss);
+        }
+    }
+
+    public void setTitleColor(int color) {
+        title.setTextColor(color);
+    }
+
+    public void setHitText(String s){
+        hit_title.setText(s);
+    }
+    public void setBottomLineVisibility(int i){
+        line.setVisibility(i);
+    }
+    private void initView(Context context) {
+        View v = LayoutInflater.from(context).inflate(R.layout.custom_linear_map, CustomLinearMap.this, true);
+        image = (ImageView) v.findViewById(R.id.image);
+        title = (TextView) v.findViewById(R.id.title);
+        hit_title = (TextView) v.findViewById(R.id.hit_title);
+        line = v.findViewById(R.id.line);
+        image.setBackground(dimage);
+        title.setText(title_str);
+        hit_title.setText(hit_str);
+        if (title_color!=0){
+            title.setTextColor(title_color);
+        }
+        line.setVisibility(LineButtonIsV?GONE:VISIBLE);
+    }
+}
