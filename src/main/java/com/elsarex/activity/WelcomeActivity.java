@@ -155,9 +155,8 @@ public class WelcomeActivity extends BaseActivity {
     private void toWriteData(String dataBaseName, int resource) {
         InputStream is = getResources().openRawResource(resource);
         try {
-            // Fixed to this package's databases folder, so dataBaseName "data" gives
-            // /data/data/com.elsarex/databases/data.
-            String dbpath = "/data/data/com.elsarex/databases/"
+            // The app's own databases folder, so dataBaseName "data" is the database DBHelper opens.
+            String dbpath = getDatabasePath(dataBaseName).getParent() + "/"
                     + dataBaseName;
             // If the target file can't be made, it logs and returns, so no flag is written and no
             // notes are seeded.
