@@ -309,6 +309,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // 我的 tab 授权后从 activity 打开的相册（5002）交回 FourthFragment 去裁剪
+        if ((requestCode == 5001 || requestCode == 5002) && mFragments[3] != null) mFragments[3].onActivityResult(requestCode, resultCode, data);
 
         // 100 is the request code used when opening NoteEditActivity from the add button.
         if (requestCode == 100) {//从note编辑页返回

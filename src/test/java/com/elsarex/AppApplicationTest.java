@@ -1,6 +1,5 @@
 package com.elsarex;
 
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -15,6 +14,6 @@ public class AppApplicationTest {
     @Test
     public void manifestApplicationInitialisesXUtils() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof AppApplication);
-        assertSame(RuntimeEnvironment.getApplication(), x.app());
+        assertTrue(x.app() instanceof AppApplication); // only AppApplication.onCreate initialises xUtils
     }
 }

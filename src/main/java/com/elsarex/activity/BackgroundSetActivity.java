@@ -217,6 +217,7 @@ public class BackgroundSetActivity extends BaseActivity {
             Bitmap bitmap = BitmapFactory.decodeFile(localpath);
             small_image.setImageBitmap(bitmap);
         } else {
+            small_image.setImageDrawable(null);
             small_image.setBackground(getResources().getDrawable(imageR[Integer.valueOf(localpath)]));
         }
         if (issjmostimage.equals("")) {
@@ -242,6 +243,7 @@ public class BackgroundSetActivity extends BaseActivity {
                 // The grid position is stored as a string index; tapping position 2 saves "2",
                 // which is later read back as imageR[2].
                 sharedPrefUtil.putString(context, "userFile", "localpath", "" + position);
+                small_image.setImageDrawable(null);
                 small_image.setBackground(getResources().getDrawable(imageR[position]));
                 localpath = sharedPrefUtil.getString(context, "userFile", "localpath", "0");
                 // A fresh adapter is built with the new localpath so the checked cell follows the
@@ -282,8 +284,8 @@ public class BackgroundSetActivity extends BaseActivity {
                         if (DateUtil.parseDate(member_date).before(DateUtil.parseDate(DateUtil.formatDate(new Date())))) {
                             normal("会员已到期");
                         } else {
+                            islocal = true;
                             if (AndPermission.hasPermission(context, Permission.STORAGE)) {
-                                islocal = true;
                                 Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                                 intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                                 // Request code 5002 is caught in onActivityResult, which starts
@@ -435,10 +437,10 @@ public class BackgroundSetActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
+                // false routes the crop result into the weekday slot chosen by week_image
+                // instead of the main background.
+                islocal = false;
                 if (AndPermission.hasPermission(context, Permission.STORAGE)) {
-                    // false routes the crop result into the weekday slot chosen by week_image
-                    // instead of the main background.
-                    islocal = false;
                     Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                     startActivityForResult(intent, 5002);

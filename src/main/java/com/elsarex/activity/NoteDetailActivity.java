@@ -215,6 +215,7 @@ public class NoteDetailActivity extends BaseActivity {
                     public void sendnote() {
                         //转发
                         Intent zhuanfa = new Intent(context, ComusePersonActivity.class);
+                        zhuanfa.putExtra("isSendNote", true);
                         zhuanfa.putExtra("type", 1);
                         zhuanfa.putExtra("titleid", titleId);
                         zhuanfa.putExtra("title_userid", uid);
@@ -684,7 +685,7 @@ public class NoteDetailActivity extends BaseActivity {
                 NoteLYBean.PageBean.ItemsBean titleData = DBUtil.getDBcApplication(context).getOneNoteLYData(titleId, where);
                 if (titleData != null) {
                     foolterholder.lttext.setText("@" + titleData.lyName + ": " + titleData.mess);
-                    if (DBUtil.getDBcApplication(context).getOneNoteLYDataIsRead(titleId, titleData.id) == 1) {
+                    if (DBUtil.getDBcApplication(context).getOneNoteLYDataIsRead(titleId, titleData.cId) == 1) {
                         DBUtil.getDBcApplication(context).updateNoteTitleother1(titleId);
                         foolterholder.guoqi_img.setVisibility(View.VISIBLE);
                     } else {

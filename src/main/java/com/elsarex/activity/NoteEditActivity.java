@@ -882,7 +882,7 @@ public class NoteEditActivity extends BaseActivity implements EditTextC.Edittext
         bean.remark4="";
         bean.localIds=DateUtil.nowTime1();
         bean.sdesc="";
-        list.add(bean);
+        list.add(isTitleOnfouns ? 0 : Math.min(index, list.size()), bean);
         DBUtil.getDBcApplication(context).saveNoteDetailData(bean);
         DBUtil.getDBcApplication(context).updateNoteTitleDetailState(maxTitleId,bean.id,1,isNewList);
             if (index > mEditTextList.getChildCount()) {
@@ -1128,6 +1128,9 @@ public class NoteEditActivity extends BaseActivity implements EditTextC.Edittext
                 swipeLayout.scrollAuto(1);
                 moreindex = more.getIndex();
                 copymessage =  ((EditTextC) mEditTextList.getChildAt(more.getIndex()).findViewById(R.id.et_edit_text)).getText().toString();
+                for (int i = 0; i < list.size(); i++) {
+                    list.get(i).orderId = i + 1;
+                }
                 NoteEditChildMenuDialog noteEditChildMenuDialog = new NoteEditChildMenuDialog(context, R.style.dialog_translucent, getWindowManager(),list,list.get(moreindex).orderId);
                 noteEditChildMenuDialog.show();
                 noteEditChildMenuDialog.setCallBack(new NoteEditChildMenuDialog.CallBack() {
@@ -1150,19 +1153,24 @@ public class NoteEditActivity extends BaseActivity implements EditTextC.Edittext
                     public void settitle() {
                         remark="0";
                         DBUtil.getDBcApplication(context).updateNoteIsTitle(maxTitleId,remark);
-                        editTextC.setText(copymessage);
                         titleEd();
+                        editTextC.setText(copymessage);
                     }
 
                     @Override
                     public void last() {
-
-
+                        updateList();
+                        list.add(moreindex - 1, list.remove(moreindex));
+                        px();
+                        isNOTETB = true;
                     }
 
                     @Override
                     public void next() {
-
+                        updateList();
+                        list.add(moreindex + 1, list.remove(moreindex));
+                        px();
+                        isNOTETB = true;
                     }
 
                     @Override
@@ -1585,7 +1593,7 @@ public class NoteEditActivity extends BaseActivity implements EditTextC.Edittext
 
                 @Override
                 public void onFinished() {
-
+                    isDeleteImage = false;
                 }
             });
         }
@@ -1850,7 +1858,8 @@ public class NoteEditActivity extends BaseActivity implements EditTextC.Edittext
                         noteintent.putExtra("loadType", 1);
                         startService(noteintent);
 
-                        Intent zhuanfa = new Intent(context, NewFriendsActivity.class);
+                        Intent zhuanfa = new Intent(context, ComusePersonActivity.class);
+                        zhuanfa.putExtra("isSendNote", true);
                         zhuanfa.putExtra("type", 2);
                         zhuanfa.putExtra("titleid", maxTitleId);
                         if (Title.isEmpty()) {
@@ -1866,7 +1875,8 @@ public class NoteEditActivity extends BaseActivity implements EditTextC.Edittext
                         } else {
                             zhuanfa.putExtra("title", Title.trim());
                         }
-                        zhuanfa.putExtra("title_userid", userIdOne);
+                        zhuanfa.putExtra("title_userid", userIdOne + "");
+                        zhuanfa.putExtra("num", DBUtil.getDBcApplication(context).getOneNoteTitlesData(maxTitleId, false).nums);
                         zhuanfa.putExtra("noteusername", sharedPrefUtil.getString(context,"userFile","uNickName",""));
                         zhuanfa.putExtra("titleimg", path);
                         startActivity(zhuanfa);
@@ -1931,8 +1941,12 @@ public class NoteEditActivity extends BaseActivity implements EditTextC.Edittext
 
     private class CheckDataTask extends AsyncTask<String, Void, String> {
         @Override
-        protected String doInBackground(String... params) {
+        protected void onPreExecute() {
             updateList();
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
             deleteEmpty();
             return null;
         }
@@ -2356,8 +2370,8 @@ public class NoteEditActivity extends BaseActivity implements EditTextC.Edittext
         }
     }
 
-    private void updateState(List<NoteService.downNoteState.ListBean> list){
-        for (NoteService.downNoteState.ListBean listBean : list){
+    private void updateState(List<NoteService.downNoteState.ListBean> states){
+        for (NoteService.downNoteState.ListBean listBean : states){
             DBUtil.getDBcApplication(context).updateNoteChildState(listBean.titleId,listBean.ccId,listBean.states);
             if (mEditTextList.getChildCount()>0) {
 
@@ -2365,7 +2379,7 @@ public class NoteEditActivity extends BaseActivity implements EditTextC.Edittext
                    CheckBoxC ch= (CheckBoxC) (mEditTextList.getChildAt(i).findViewById(R.id.ch));
                     CButton santai= (CButton) (mEditTextList.getChildAt(i).findViewById(R.id.santai_button));
                     if (mEditTextList.getChildCount() == list.size() ) {
-                        if (list.get(i).id == listBean.id) {
+                        if (list.get(i).id == listBean.ccId) {
                             if (stylee==0) {
                                 if (listBean.states.equals("1")) {
                                     ch.setChecked(true);
@@ -2374,11 +2388,11 @@ public class NoteEditActivity extends BaseActivity implements EditTextC.Edittext
                                 }
                             }else if (stylee==4){
                                 if (listBean.states.equals("0")){
-                                    santai.setBackground(getResources().getDrawable(R.mipmap.icon_santai2));
-                                }else if (listBean.states.equals("1")){
-                                    santai.setBackground(getResources().getDrawable(R.mipmap.icon_santai3));
-                                }else {
                                     santai.setBackground(getResources().getDrawable(R.mipmap.icon_santai1));
+                                }else if (listBean.states.equals("1")){
+                                    santai.setBackground(getResources().getDrawable(R.mipmap.icon_santai2));
+                                }else {
+                                    santai.setBackground(getResources().getDrawable(R.mipmap.icon_santai3));
                                 }
                             }
 
@@ -2391,15 +2405,15 @@ public class NoteEditActivity extends BaseActivity implements EditTextC.Edittext
         }
     }
 
-    private void updateStates(List<NoteStateBean.Page1Bean.ItemsBean> list){
-        for (NoteStateBean.Page1Bean.ItemsBean listBean : list){
+    private void updateStates(List<NoteStateBean.Page1Bean.ItemsBean> states){
+        for (NoteStateBean.Page1Bean.ItemsBean listBean : states){
             if (mEditTextList.getChildCount()>0) {
 
                 for (int i = 0; i < mEditTextList.getChildCount(); i++) {
                     CheckBoxC ch= (CheckBoxC) (mEditTextList.getChildAt(i).findViewById(R.id.ch));
                     CButton santai= (CButton) (mEditTextList.getChildAt(i).findViewById(R.id.santai_button));
                     if (mEditTextList.getChildCount() == list.size() ) {
-                        if (list.get(i).id == listBean.id) {
+                        if (list.get(i).id == listBean.ccId) {
                             if (stylee==0) {
                                 if (listBean.states == 1) {
                                     ch.setChecked(true);
@@ -2408,11 +2422,11 @@ public class NoteEditActivity extends BaseActivity implements EditTextC.Edittext
                                 }
                             }else if (stylee==4){
                                 if (listBean.states == 0){
-                                    santai.setBackground(getResources().getDrawable(R.mipmap.icon_santai2));
-                                }else if (listBean.states == 1){
-                                    santai.setBackground(getResources().getDrawable(R.mipmap.icon_santai3));
-                                }else {
                                     santai.setBackground(getResources().getDrawable(R.mipmap.icon_santai1));
+                                }else if (listBean.states == 1){
+                                    santai.setBackground(getResources().getDrawable(R.mipmap.icon_santai2));
+                                }else {
+                                    santai.setBackground(getResources().getDrawable(R.mipmap.icon_santai3));
                                 }
                             }
 

@@ -144,6 +144,7 @@ public class NoteEditPreviewActivity extends BaseActivity {
                     @Override
                     public void sendnote() {
                         Intent zhuanfa = new Intent(context, ComusePersonActivity.class);
+                        zhuanfa.putExtra("isSendNote", true);
                         zhuanfa.putExtra("type", 2);
                         zhuanfa.putExtra("titleid", titleId);
                         zhuanfa.putExtra("title_userid", uid);
@@ -475,7 +476,7 @@ public class NoteEditPreviewActivity extends BaseActivity {
 
                 if (itemsBeans1 != null) {
                     foolterholder.lttext.setText("@" + itemsBeans1.lyName + ": " + itemsBeans1.mess);
-                    int isread = DBUtil.getDBcApplication(context).getOneNoteLYDataIsRead(titleId, itemsBeans1.id);
+                    int isread = DBUtil.getDBcApplication(context).getOneNoteLYDataIsRead(titleId, itemsBeans1.cId);
                     if (isread == 1) {
                         foolterholder.guoqi_img.setVisibility(View.VISIBLE);
                     } else {

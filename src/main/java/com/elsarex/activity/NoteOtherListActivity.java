@@ -724,6 +724,7 @@ public class NoteOtherListActivity extends BaseActivity {
                             listList.addAll(newdbs);
                             listBeenType.addAll(listBeanList);
                         } else {
+                            listBeenType.clear(); // no group without lists
                             normal("无数据");
                         }
                         // Sent for both outcomes of the size check, so the adapter is built even

@@ -170,9 +170,8 @@ public class NoteSortActivity extends BaseActivity implements DragItemTouchHelpe
                     holder.left_tv.setLayoutParams(params);
                     holder.left_tv.setBackground(context.getResources().getDrawable(R.drawable.gray_small_round));
                 }else if(stylee==2){
-                    // Style 2 writes the adapter position, so the first row reads "0." and the
-                    // third "2.".
-                    holder.left_tv.setText(position+".");
+                    // Style 2 numbers the rows from 1, as the editor does.
+                    holder.left_tv.setText((position+1)+".");
                 }else if(stylee==3){
                     // Style 3 removes the background so no marker shows.
                     holder.left_tv.setBackground(null);

@@ -285,6 +285,40 @@ public class NoteWTDetailActivity extends BaseActivity {
             }
         });
 
+        // Entry states of this title (as NoteDetailActivity loads them), matched to entries by ccId.
+        RequestParams params2 = new RequestParams("http://203.0.113.10:8088/sharedlist/shareDetail_downDUserDetailListStates.do");
+        params2.addBodyParameter("changeTime", "");
+        params2.addBodyParameter("uId", uid);
+        params2.addBodyParameter("type", "0");
+        params2.addBodyParameter("titleId", titleId);
+        params2.addBodyParameter("nowPage", "");
+        params2.addBodyParameter("numPage", "");
+        x.http().post(params2, new Callback.CommonCallback<String>() {
+            @Override
+            public void onSuccess(String s) {
+                if (!TextUtils.isEmpty(s)) {
+                    NoteStateBean bean = new Gson().fromJson(s, NoteStateBean.class);
+                    if (bean.status == 0) {
+                        itemsBeanList.clear();
+                        itemsBeanList.addAll(bean.page1.items);
+                        discoveryDetailAdapter.notifyDataSetChanged();
+                    }
+                }
+            }
+
+            @Override
+            public void onError(Throwable throwable, boolean b) {
+            }
+
+            @Override
+            public void onCancelled(CancelledException e) {
+            }
+
+            @Override
+            public void onFinished() {
+            }
+        });
+
         // Message request for this title with type 5, asking for page 1 with 2000 items so all
         // messages arrive in one page.
         RequestParams params4 = new RequestParams("http://203.0.113.10/timetable/userDetail_findTbUserDetailLy.do");

@@ -13,7 +13,7 @@ import android.widget.EditText;
 /**
  * 编辑清单的输入框 (标题和每一行)，记住自己所在行的序号。
  * 回车：先把光标后面的文字从本框删掉，再调用 enter(序号+1, 删掉的文字)，由页面在下一行插入；
- * 光标在最前面时按删除键：调用 delete(序号, 本框文字)，由页面删掉本行并把文字接到上一行；
+ * 光标在最前面时按删除键：调用 delete(序号, 本框文字)，由页面删掉本行并把文字接到上一行 (第一行只在空时)；
  * 每次文字变化后调用 textchange(序号, 是否有文字)。
  */
 public class EditTextC extends EditText {
@@ -77,7 +77,7 @@ public class EditTextC extends EditText {
                 onEnter();
                 return true;
             }
-            if (keyCode == KeyEvent.KEYCODE_DEL && isCursorAtStart()) {
+            if (keyCode == KeyEvent.KEYCODE_DEL && isCursorAtStart() && (index > 0 || length() == 0)) {
                 edittextCoutomListener.delete(index, getText().toString());
                 return true;
             }
@@ -106,7 +106,8 @@ public class EditTextC extends EditText {
 
             @Override
             public boolean deleteSurroundingText(int beforeLength, int afterLength) {
-                if (edittextCoutomListener != null && beforeLength > 0 && afterLength == 0 && isCursorAtStart()) {
+                if (edittextCoutomListener != null && beforeLength > 0 && afterLength == 0 && isCursorAtStart()
+                        && (index > 0 || length() == 0)) {
                     edittextCoutomListener.delete(index, getText().toString());
                     return true;
                 }

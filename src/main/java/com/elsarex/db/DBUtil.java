@@ -74,6 +74,7 @@ public class DBUtil {
                 CLCommentTable = "delete from " + "tb_user_detail_ly";
                 sqldb.execSQL(CLCommentTable);
             }
+            sqldb.execSQL("delete from d_user_detail_list_states");
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -245,7 +246,7 @@ public class DBUtil {
         SQLiteDatabase sqldb = helper.getWritableDatabase();
         String sql = "";
         int updateStates = getNoteState(titleid, ids);
-        if (updateStates == 0) {
+        if (updateStates == 1) {
             sql = "delete from d_user_detail_list_states where titleId = '" + titleid + "' and ccId = " + ids;
         } else {
             sql = "update d_user_detail_list_states set updatestate = 3 where titleId = '" + titleid + "' and ccId = " + ids;
@@ -705,7 +706,7 @@ public class DBUtil {
         itemsBean.remark3 = "";
         itemsBean.remark4 = "";
         itemsBean.remark5 = "";
-        saveNoteState(itemsBean, 1);
+        if (getOneNoteState(ntdb.titleId, ntdb.id).titleId == null) saveNoteState(itemsBean, 1);
         Object mPerson[] = {
                 getIsIntEqulesNull(ntdb.id),
                 getIsStringEqulesNull(ntdb.titleId),
@@ -762,7 +763,7 @@ public class DBUtil {
         itemsBean.remark3 = "";
         itemsBean.remark4 = "";
         itemsBean.remark5 = "";
-        saveNoteState(itemsBean, 1);
+        if (getOneNoteState(ntdb.titleId, ntdb.id).titleId == null) saveNoteState(itemsBean, 1);
         Object mPerson[] = {
                 getIsIntEqulesNull(ntdb.id),
                 getIsStringEqulesNull(ntdb.titleId),
@@ -1554,7 +1555,7 @@ public class DBUtil {
     //更新题目标志
     public void updateNoteTitleOther1(String titleid, String changeTime) {
         SQLiteDatabase sqldb = helper.getWritableDatabase();
-        String sql = "update tb_user_detail_list_title set other1 = '1', changeTime = '" + changeTime + "', updatestate = (case updatestate when 0 then 2 else updatestate end) where titleId = '" + titleid + "'";
+        String sql = "update tb_user_detail_list_title set readState = 1, changeTime = '" + changeTime + "', updatestate = (case updatestate when 0 then 2 else updatestate end) where titleId = '" + titleid + "'";
         try {
             sqldb.execSQL(sql);
         } catch (Exception e) {
@@ -1666,6 +1667,7 @@ public class DBUtil {
         try {
             sqldb.execSQL(sql13);
             sqldb.execSQL(sql14);
+            sqldb.execSQL("update d_user_detail_list_states set uid = ?", new Object[]{uid});
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1737,6 +1739,7 @@ public class DBUtil {
         String sql = "update tb_user_detail_list_class1 set id = " + localId + " where id = " + id + " and uid = '" + uid + "'";
         try {
             sqldb.execSQL(sql);
+            sqldb.execSQL("update d_user_detail_list_states set ccId = ?, updatestate = (case updatestate when 0 then 2 else updatestate end) where ccId = ?", new Object[]{localId, id});
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -237,6 +237,8 @@ public class FourthFragment extends BaseFragment implements View.OnClickListener
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
+                userIdOne = sharedPre.getInt(context, "userFile", "userIdOne", 0);
+                uId = sharedPre.getInt(context, "userFile", "uId", 0);
                 if (userIdOne == 0) {
                     Intent tintent = new Intent(context, TouristUserService.class);
                     tintent.setAction("TouristUser");
@@ -446,7 +448,7 @@ public class FourthFragment extends BaseFragment implements View.OnClickListener
 
                                     //结束所有界面
                                     ActivityManager.getInstance().doAllActivityFinish();
-                                    Intent(LoginActivity.class);
+                                    startActivity(new Intent(context, LoginActivity.class).putExtra("type", 0));
                                 }
                             }).show();
                 }else {
@@ -794,7 +796,7 @@ public class FourthFragment extends BaseFragment implements View.OnClickListener
             if (progressDialog != null) {
                 progressDialog.hide();
                 if (intent.getExtras().getInt("type") == 1) {
-                    normal("下载成功");
+                    normal(intent.getExtras().getBoolean("state", false) ? "下载成功" : "下载失败");
                 } else if (intent.getExtras().getInt("type") == 2) {
                     if (intent.getExtras().getBoolean("state", false)) {
                         new AwesomeSuccessDialog(context)
@@ -806,6 +808,7 @@ public class FourthFragment extends BaseFragment implements View.OnClickListener
                                     public void exec() {
                                         Intent lintent = new Intent(context, LoginActivity.class);
                                         lintent.putExtra("title", "登录");
+                                        lintent.putExtra("type", 0);
                                         startActivity(lintent);
                                     }
                                 })
@@ -829,6 +832,7 @@ public class FourthFragment extends BaseFragment implements View.OnClickListener
                                     public void exec() {
                                         Intent lintent = new Intent(context, LoginActivity.class);
                                         lintent.putExtra("title", "登录");
+                                        lintent.putExtra("type", 0);
                                         startActivity(lintent);
                                     }
                                 })
@@ -849,6 +853,7 @@ public class FourthFragment extends BaseFragment implements View.OnClickListener
     private class TouristRecevier extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
+            refreshLayout.finishRefresh();
             uMobile = sharedPre.getString(context, "userFile", "uMobile", "");
             member_date = sharedPre.getString(context, "userFile", "tourisrt_mender_date", "");
             //游客模式
@@ -878,7 +883,7 @@ public class FourthFragment extends BaseFragment implements View.OnClickListener
     private class FourRecevier extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-
+            refreshLayout.finishRefresh();
             if (intent.getExtras().getInt("type", 0) == 1) {
                 updataPerson();
             } else {

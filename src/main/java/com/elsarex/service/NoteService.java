@@ -97,6 +97,8 @@ public class NoteService extends Service {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                loadType = -1;
+                isUp = isDown = isLogin = false;
                 if (intent != null) {
                     detail = intent.getBooleanExtra("detail", false);
                     if (intent.getIntExtra("loadType", 0) == 0) {
@@ -509,7 +511,7 @@ public class NoteService extends Service {
 
     private void downNoteHongdian() {
         try {
-            List<NoteTitleDetailBean.List1Bean> tDelListBeanList = DBUtil.getDBcApplication(getApplicationContext()).getAllNoteTitlesData(true);
+            List<NoteTitleDetailBean.List1Bean> tDelListBeanList = DBUtil.getDBcApplication(getApplicationContext()).getAllNoteTitlesData(false);
             if (tDelListBeanList != null && tDelListBeanList.size() > 0) {
                 JSONObject jsonObject = new JSONObject();
                 JSONArray jsonArray = new JSONArray();
@@ -998,6 +1000,10 @@ public class NoteService extends Service {
         try {
             JSONArray tDelListBeanListjsonArray = new JSONArray();
             for (NoteTitleDetailBean.List1Bean tDelListBean : tDelListBeanList) {
+                if (tDelListBean.id < 0 && DBUtil.getDBcApplication(getApplicationContext()).getNoteTitleState(tDelListBean.titleId) == 3) {
+                    DBUtil.getDBcApplication(getApplicationContext()).deleteNoteTitle(tDelListBean.titleId, true);
+                    continue;
+                }
                 JSONObject js = new JSONObject();
                 js.put("id", tDelListBean.id);
                 js.put("titleId", tDelListBean.titleId);
@@ -1051,6 +1057,10 @@ public class NoteService extends Service {
         JSONArray listjsonArray = new JSONArray();
         try {
             for (NoteTitleDetailBean.Page1Bean.ItemsBean items : listBeanList) {
+                if (items.id < 0 && DBUtil.getDBcApplication(getApplicationContext()).getNoteTitleDetailState(items.titleId, items.id) == 3) {
+                    DBUtil.getDBcApplication(getApplicationContext()).deleteNoteTitledetailData(items.id, true);
+                    continue;
+                }
                 JSONObject js = new JSONObject();
 
                 js.put("id", items.id);

@@ -1,0 +1,60 @@
+package com.elsarex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.elsarex.bean.NoteTitleDetailBean;
+import com.elsarex.db.DBUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The start: a first launch from the launcher icon. With -Dphone.print=true it prints each screen, and with
+ * -Drobolectric.graphicsMode=NATIVE it saves its picture under target/screens (the README's start command).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Test
+    public void firstLaunchShowsTabsGuideListAndTouristAccount() {
+        Phone phone = new Phone().launch();
+        MainActivity main = phone.waitFor(MainActivity.class);
+        List<String> texts = phone.run(2000).texts();
+        assertTrue(texts.toString(), texts.containsAll(List.of("首页", "清单", "发现", "我的")));
+        assertTrue(texts.toString(), texts.contains("清单的基本操作(4)"));
+
+        int userIdOne = main.getSharedPreferences("userFile", Context.MODE_PRIVATE).getInt("userIdOne", 0);
+        assertTrue(Phone.server.users.containsKey(userIdOne));
+        String nickName = main.getSharedPreferences("userFile", Context.MODE_PRIVATE).getString("uNickName", "");
+        assertEquals("游客" + userIdOne, nickName);
+
+        phone.click(main.findViewById(R.id.me));
+        assertTrue(phone.texts().toString(), phone.texts().contains(nickName));
+    }
+
+    @Test
+    public void firstLaunchSeedsTheDatabase() {
+        MainActivity main = new Phone().launch().waitFor(MainActivity.class);
+        DBUtil db = DBUtil.getDBcApplication(main);
+        List<NoteTitleDetailBean.List1Bean> lists = new ArrayList<>(db.getFiledNoteTitlesTypeData("0", ""));
+        lists.addAll(db.getFiledNoteTitlesTypeData("1", ""));
+        assertEquals(3, lists.size());
+        int discovery = 0;
+        for (NoteTitleDetailBean.List1Bean list : lists) {
+            if (list.titles.equals("清单的基本操作")) {
+                assertEquals(4, db.getTitleNoteDetailData(list.titleId, false).size());
+            } else {
+                assertEquals(1, list.dataSource);
+                discovery++;
+            }
+        }
+        assertEquals(2, discovery);
+    }
+}
