@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -150,8 +151,9 @@ public class Phone {
         Activity top = top();
         ShadowActivity.IntentForResult started = top == null ? null : shadowOf(top).getNextStartedActivityForResult();
         if (started != null) {
+            shadowOf(app).getNextStartedActivity(); // Robolectric logs each start twice
             open(started.intent, started.requestCode >= 0 ? top : null);
-        } else {
+        } else if (top == null) {
             Intent intent = shadowOf(app).getNextStartedActivity();
             if (intent != null) {
                 open(intent, null);
@@ -170,6 +172,10 @@ public class Phone {
     }
 
     private void open(Intent intent, Activity caller) {
+        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            return; // the system's permission prompt: see grantAskedPermissions
+        }
+        intent = parcelled(intent);
         ComponentName name = intent.getComponent() != null ? intent.getComponent() : intent.resolveActivity(app.getPackageManager());
         if (name == null || !name.getPackageName().equals(app.getPackageName())) {
             outside = intent; // another app's screen (the gallery, a chooser, a browser ...): see answer()
@@ -205,7 +211,7 @@ public class Phone {
         if (caller != null) {
             ShadowActivity shadow = shadowOf(finished);
             shadowOf(caller).receiveResult(finished.getIntent(), shadow.getResultCode(),
-                    shadow.getResultIntent());
+                    shadow.getResultIntent() == null ? null : parcelled(shadow.getResultIntent()));
         }
         if (wasTop && !stack.isEmpty()) {
             ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
@@ -214,6 +220,18 @@ public class Phone {
             }
         }
         c.pause().stop().destroy();
+    }
+
+    /** Intents cross to another screen as a copy, as on a phone. */
+    private static Intent parcelled(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
     }
 
     private void startService(Intent intent) {

@@ -374,7 +374,7 @@ public class ComusePersonActivity extends BaseActivity {
                 public void onClick(View view) {
                     holder.swipeItemLayout.scrollAuto(1);
                     newFriendBean.PageBean.ItemsBean itemsBea = itemsBeanList.get(holder.getAdapterPosition());
-                    if(DBUtil.getDBcApplication(context).getNewFriendUpdateState(itemsBea.id) == 1)
+                    if(DBUtil.getDBcApplication(context).getNewFriendUpdateState(itemsBea.puid) == 1)
                         DBUtil.getDBcApplication(context).deleteNewFriendData(itemsBea.id,true);
                     else
                         DBUtil.getDBcApplication(context).deleteNewFriendData(itemsBea.id,false);

@@ -219,7 +219,7 @@ public class DisoveryListActivity extends BaseActivity {
                             } else {
                                 int position = pubicByUidList.size();
                                 pubicByUidList.addAll(publicByUid.page.items);
-                                discoveryListAdapter.insertPubicBytitle(publicByUid.page.items, position);
+                                discoveryListAdapter.notifyDataSetChanged();
                             }
                         }
                     } else {
@@ -251,7 +251,7 @@ public class DisoveryListActivity extends BaseActivity {
                             } else {
                                 int position = listBeanList.size();
                                 listBeanList.addAll(publiByTitle.list);
-                                discoveryListAdapter.insertlistBeanList(publiByTitle.list, position);
+                                discoveryListAdapter.notifyDataSetChanged();
                             }
                         }
                     }

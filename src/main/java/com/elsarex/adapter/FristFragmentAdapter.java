@@ -87,7 +87,7 @@ public class FristFragmentAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     /**
      * Removes the note at position and optionally deletes it from the database. It rebinds the row
-     * that moves into that slot, because divider placement depends on position.
+     * that moves into that slot.
      */
     public void deleteData(int position, boolean isDelelte) {
         if (isDelelte)
@@ -121,9 +121,7 @@ public class FristFragmentAdapter extends RecyclerView.Adapter<RecyclerView.View
      */
     public void copyNote(int copyPosition,int insertPosition,String titleid,int line_position){
         this.line_position = line_position;
-        NoteTitleDetailBean.List1Bean bean = listList.get(copyPosition);
-        bean.titleId = titleid;
-        listList.add(insertPosition,bean);
+        listList.add(insertPosition,DBUtil.getDBcApplication(context).getOneNoteTitlesData(titleid,false));
         notifyItemInserted(insertPosition);
         // Rows from insertPosition to the end shift, so they are rebound to refresh divider
         // visibility.
@@ -198,7 +196,7 @@ public class FristFragmentAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (getItemViewType(position) == TYPE_NORMAL) {
             final ViewHolder holder = (ViewHolder) mholder;
             if (listList.size() > 0) {
-                if (line_position == position) {
+                if ("line_position".equals(listList.get(position).titleId)) {
                     holder.top_view_line.setVisibility(View.VISIBLE);
                     holder.swipeItemLayout.setVisibility(View.GONE);
                 } else {
@@ -208,7 +206,7 @@ public class FristFragmentAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                 // The position != listList.size() check keeps list access in range; the footer is
                 // already excluded by the type check.
-                if (line_position != position && position != listList.size()) {
+                if (!"line_position".equals(listList.get(position).titleId) && position != listList.size()) {
                     if (listList.get(position).readState == 1) {
                         holder.guoqi_img.setVisibility(View.VISIBLE);
                     } else {

@@ -22,15 +22,17 @@ import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
 
 /**
- * Discovery list in two sections: items 0 to 9 are new notes and items from 10 on are top notes.
+ * Discovery list in two sections: the first newSize items are new notes and the items after them are top notes.
  */
 public class ThirdFragmentAdapter extends RecyclerView.Adapter<ThirdFragmentAdapter.ViewHolder> {
     List<ThirdFragment.PubicBytitle.ListBean> pubicByAllList=new ArrayList<>();
     OnItemClickLitener onItemClickLitener;
     private Context context;
-    public ThirdFragmentAdapter(Context context,List<ThirdFragment.PubicBytitle.ListBean> pubicByAllList) {
+    private int newSize;
+    public ThirdFragmentAdapter(Context context,List<ThirdFragment.PubicBytitle.ListBean> pubicByAllList,int newSize) {
         this.context=context;
         this.pubicByAllList=pubicByAllList;
+        this.newSize=newSize;
     }
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -43,8 +45,8 @@ public class ThirdFragmentAdapter extends RecyclerView.Adapter<ThirdFragmentAdap
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
 
-        // Section headers sit at the first item and, when there are more than 10 items, at item 10
-        if(position==0||position==(pubicByAllList.size()>10?10:0)){
+        // Section headers sit at the first item and at the first top note
+        if(position==0||position==newSize){
             holder.empty_view.setVisibility(View.VISIBLE);
             holder.top_view.setVisibility(View.VISIBLE);
         }else {
@@ -66,10 +68,10 @@ public class ThirdFragmentAdapter extends RecyclerView.Adapter<ThirdFragmentAdap
                 // The "more" link opens the list with flag 0 for the first section and 1 for the
                 // second; other positions start it with no flag.
                 Intent intent=new Intent(context, DisoveryListActivity.class);
-                if(position==0){
+                if(position<newSize){
                     intent.putExtra("flag",0);
                 }else
-                    if(position==10){
+                    if(position==newSize){
                     intent.putExtra("flag",1);
                 }
                 context.startActivity(intent);
@@ -79,7 +81,7 @@ public class ThirdFragmentAdapter extends RecyclerView.Adapter<ThirdFragmentAdap
         if(pubicByAllList.size()>0){
             holder.title.setText(pubicByAllList.get(position).titles.isEmpty()?"无标题":pubicByAllList.get(position).titles);
             holder.name.setText("@"+ pubicByAllList.get(position).uname);
-            if(position<10){
+            if(position<newSize){
                 holder.type_name.setText(R.string.discovery_new_note);
                 // createTime arrives with a 'T' between date and time; it is swapped for a space
                 // before parsing.

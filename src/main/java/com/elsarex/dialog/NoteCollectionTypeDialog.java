@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elsarex.R;
+import com.elsarex.activity.NoteTypeSortActivity;
 import com.elsarex.bean.NoteTitleDetailBean;
 import com.elsarex.bean.NoteTypeBean;
 import com.elsarex.db.DBUtil;
@@ -127,10 +128,11 @@ public class NoteCollectionTypeDialog extends Dialog {
                 NoteCollectionTypeDialog.this.dismiss();
             }
         });
-        // This link only closes the sheet; it opens no management screen.
+        // This link opens the category management screen and closes the sheet.
         fenleiguanli.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                context.startActivity(new Intent(context, NoteTypeSortActivity.class));
                 dismiss();
             }
         });

@@ -170,10 +170,10 @@ public class NoteTypeDialog extends Dialog {
                 viewapper = (Viewapper) view.getTag();
             }
             CheckBox state_item_cb = viewapper.getCheckBox();//小勾
-            // The checkbox is ticked when remark1 matches the row's styleId written as a string.
+            // The checkbox is ticked when remark1 matches the row's localId written as a string.
             // For main notes a matching row keeps whatever checked state the recycled view had,
             // because nothing resets it here.
-            if (bean.remark1.equals(list.get(position).styleId + "")) {
+            if (bean.remark1.equals(list.get(position).localId + "")) {
                 if (!isMainNote) {
                     state_item_cb.setChecked(true);
                 }

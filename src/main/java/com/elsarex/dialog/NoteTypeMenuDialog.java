@@ -30,8 +30,9 @@ public class NoteTypeMenuDialog extends Dialog {
     WindowManager windowManager;
 
     /**
-     * localid serves as the type's order position in the swaps below, and it is also passed on as
-     * the id string for renaming and adding.
+     * bean is the type list as shown, sorted by orderId: up/down swap the orderId of localid's type
+     * with its neighbour's there. localid is also passed on as the id string for renaming and
+     * adding.
      */
     public NoteTypeMenuDialog(@NonNull Context context, @StyleRes int themeResId, WindowManager windowManager, List<NoteTypeBean.List1Bean> bean, int localid, String content) {
         super(context, themeResId);
@@ -43,15 +44,19 @@ public class NoteTypeMenuDialog extends Dialog {
         last = (TextView) contentView.findViewById(R.id.last);
         next = (TextView) contentView.findViewById(R.id.next);
         name = (TextView) contentView.findViewById(R.id.name);
-        // At localid 0 there is no earlier slot, so moving up is disabled.
-        if (localid - 1 < 0) {
+        int i = 0;
+        while (i < bean.size() - 1 && bean.get(i).localId != localid) {
+            i++;
+        }
+        final int position = i;
+        // The first type has no earlier slot, so moving up is disabled.
+        if (position - 1 < 0) {
             last.setClickable(false);
             last.setEnabled(false);//设置不可点击
             last.setTextColor(context.getResources().getColor(R.color.gongkai_txt));
         }
-        // This disables the down move only for a negative localid. There is no check against the
-        // last position, and the bean list is never read.
-        if (localid < 0) {
+        // The last type has no later slot, so moving down is disabled.
+        if (position + 1 >= bean.size()) {
             next.setClickable(false);
             next.setEnabled(false);//设置不可点击
             next.setTextColor(context.getResources().getColor(R.color.gongkai_txt));
@@ -60,9 +65,8 @@ public class NoteTypeMenuDialog extends Dialog {
         next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Swaps the order ids of positions localid and localid+1. For example, localid 2
-                // gives the arguments (2, 3, 3, 2).
-                DBUtil.getDBcApplication(context).updateNoteTyeOrderId(localid, localid + 1, localid + 1, localid);
+                // Swaps the order ids of this type and the next one in the list.
+                DBUtil.getDBcApplication(context).updateNoteTyeOrderId(localid, bean.get(position + 1).localId, bean.get(position + 1).orderId, bean.get(position).orderId);
                 callBack.updateTypeOrder();
                 dismiss();
             }
@@ -70,7 +74,7 @@ public class NoteTypeMenuDialog extends Dialog {
         last.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DBUtil.getDBcApplication(context).updateNoteTyeOrderId(localid, localid - 1, localid - 1, localid);
+                DBUtil.getDBcApplication(context).updateNoteTyeOrderId(localid, bean.get(position - 1).localId, bean.get(position - 1).orderId, bean.get(position).orderId);
                 callBack.updateTypeOrder();
                 dismiss();
             }

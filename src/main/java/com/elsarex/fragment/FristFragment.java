@@ -236,9 +236,9 @@ public class FristFragment extends BaseFragment {
                 view.setBackground(context.getResources().getDrawable(R.drawable.frist_item_bg));
                 NoteTitleDetailBean.List1Bean titleDetailBean = listList.get(position);
                 DBUtil.getDBcApplication(context).updateNoteTitleother1(titleDetailBean.titleId);
-                // Rebuilds listList from the database without a new adapter. The row read just
+                // Rebuilds listList from the database with a new adapter. The row read just
                 // above stays in use for the launch intent.
-                loaddata(false);
+                loaddata(true);
                 fristFragmentAdapter.notifyItemChanged(position);
                 MainActivity.instance.updateOneRed();
                 Intent intent = null;
@@ -320,9 +320,9 @@ public class FristFragment extends BaseFragment {
                     @Override
                     public void copytitle() {
                         String newtitleid = DBUtil.getDBcApplication(context).copyNoteTitleData(listList.get(position).titleId);
-                        // The copy is placed at position + 1, and the divider moves down one row
-                        // with it.
-                        line_position++;
+                        // The copy is placed at position + 1; the divider moves down one row only
+                        // when the copy lands above it.
+                        if (position < line_position) line_position++;
                         fristFragmentAdapter.copyNote(position, (position + 1), newtitleid, line_position);
                     }
                     @Override

@@ -19,7 +19,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.irozon.sneaker.Sneaker;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -213,12 +212,10 @@ public class SecondFragment extends BaseFragment {
                     @Override
                     public void copy() {
                         ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-                        // An empty or missing clipboard only builds a Sneaker notice and returns;
-                        // no note is created.
+                        // An empty or missing clipboard only shows a warning and returns; no note is
+                        // created.
                         if ((clipboardManager.getText() == null) || clipboardManager.getText().toString().isEmpty()) {
-                            Sneaker.with(getActivity())
-                                    .setTitle("提示")
-                                    .setMessage("粘贴内容不能为空");
+                            showSneakerWarning("粘贴内容不能为空");
                             return;
                         }
                         copyAll(clipboardManager.getText().toString(), Integer.valueOf(localid), position);
@@ -262,10 +259,10 @@ public class SecondFragment extends BaseFragment {
                     }
                 }
                 // The title is marked through updateNoteTitleother1 and the list is rebuilt
-                // without replacing the adapter, then only this row is refreshed. The same call is
-                // repeated below for the NoteDetailActivity branch.
+                // with a new adapter. The same call is repeated below for the NoteDetailActivity
+                // branch.
                 DBUtil.getDBcApplication(context).updateNoteTitleother1(bean2.titleId);
-                loaddata(false);
+                loaddata(true);
                 secondFragmentAdapter.notifyItemChanged(position);
                 MainActivity.instance.updateTwoRed();
                 Intent intent;
@@ -453,8 +450,9 @@ public class SecondFragment extends BaseFragment {
     List<NoteTypeBean.List1Bean> listBeenType = new ArrayList<>();
     List<List<NoteTitleDetailBean.List1Bean>> listList = new ArrayList<>();
     /**
-     * Message 0 removes the title whose id is in obj from listList[arg1], so arg1 must be a
-     * listList index and not a localId. The count is then refreshed.
+     * Message 0 removes the title whose id is in obj from the titles of the category whose
+     * localId is in arg1 (its index in listBeenType, which lines up with listList). The count is
+     * then refreshed.
      */
     Handler handler = new Handler() {
         @Override
@@ -463,7 +461,10 @@ public class SecondFragment extends BaseFragment {
             switch (msg.what) {
                 case 0:
                     String titleid = (String) msg.obj;
-                    int localid = msg.arg1;
+                    int localid = 0;
+                    while (listBeenType.get(localid).localId != msg.arg1) {
+                        localid++;
+                    }
                     for (NoteTitleDetailBean.List1Bean bean : listList.get(localid)) {
                         if (bean.titleId.equals(titleid)) {
                             listList.get(localid).remove(bean);

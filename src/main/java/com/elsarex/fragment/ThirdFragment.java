@@ -141,7 +141,7 @@ public class ThirdFragment extends BaseFragment {
         scrollview = (ScrollView) view.findViewById(R.id.scrollview);
         // Adapter bound to pubicByAllList. Later loads build a new adapter on the same list
         // object.
-        thirdFragmentAdapter=new ThirdFragmentAdapter(context,pubicByAllList);
+        thirdFragmentAdapter=new ThirdFragmentAdapter(context,pubicByAllList,pubicByNewList.size());
         viewmy=(TextView)view.findViewById(R.id.viewmy);
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
         recyclerView=(RecyclerView)view.findViewById(R.id.recyclerview);
@@ -274,7 +274,7 @@ public class ThirdFragment extends BaseFragment {
             // New items before push items. The click handlers rely on this order for positions.
             pubicByAllList.addAll(pubicByNewList);
             pubicByAllList.addAll(pubicByPushList);
-            thirdFragmentAdapter=new ThirdFragmentAdapter(context,pubicByAllList);
+            thirdFragmentAdapter=new ThirdFragmentAdapter(context,pubicByAllList,pubicByNewList.size());
             recyclerView.setAdapter(thirdFragmentAdapter);
             initRecyClick();
         }
@@ -463,7 +463,7 @@ public class ThirdFragment extends BaseFragment {
                 pubicByAllList.addAll(pubicByPushList);
                 // A fresh adapter over the same list, so the click listener must be set again
                 // below.
-                thirdFragmentAdapter=new ThirdFragmentAdapter(context,pubicByAllList);
+                thirdFragmentAdapter=new ThirdFragmentAdapter(context,pubicByAllList,pubicByNewList.size());
                 recyclerView.setAdapter(thirdFragmentAdapter);
                 initRecyClick();
             }

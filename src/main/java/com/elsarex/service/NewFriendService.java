@@ -155,7 +155,7 @@ public class NewFriendService extends Service {
                                             }
                                         }else if(listBean.dataState==3){ //删除数据更新
                                             if(listBean.state==0){
-                                                DBUtil.getDBcApplication(getApplicationContext()).deleteNewFriendData(listBean.id,false);
+                                                DBUtil.getDBcApplication(getApplicationContext()).deleteNewFriendData(listBean.id,true);
                                             }else if(listBean.state==1){
                                                 DBUtil.getDBcApplication(getApplicationContext()).updateNewFriendState(listBean.id,""+UserId,3);
                                             }else if(listBean.state==2){
