@@ -121,10 +121,22 @@ public class Phone {
         return (T) top();
     }
 
+    /** A user's tap. xUtils drops an @Event click that comes within 300 ms (real time) of the last one: a finger is no faster. */
     public Phone click(View view) {
+        long wait = lastClick + 350 - System.currentTimeMillis();
+        if (wait > 0) {
+            try {
+                Thread.sleep(wait);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        lastClick = System.currentTimeMillis();
         view.performClick();
         return run(300);
     }
+
+    private static long lastClick;
 
     public Phone back() {
         top().onBackPressed();
@@ -136,6 +148,7 @@ public class Phone {
         for (long t = 0; t < millis; t += 20) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             step();
+            showScreen();
             try {
                 Thread.sleep(2);
             } catch (InterruptedException e) {
@@ -197,7 +210,6 @@ public class Phone {
             if (previous != null && !previous.get().isFinishing()) {
                 previous.stop();
             }
-            showScreen();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }

@@ -121,7 +121,6 @@ public class SetBackgroundGridAdapter extends RecyclerView.Adapter<SetBackground
             // An entry longer than one character is a file path decoded from disk, one character
             // is an index into imageR, and an empty entry falls back to the built-in image for
             // that day.
-            holder.bg_item_imag.setImageDrawable(null);
             if(localImages[position].length()>1) {
                 Bitmap bitmap = BitmapFactory.decodeFile(localImages[position]);
                 holder.bg_item_imag.setImageBitmap(bitmap);

@@ -1739,7 +1739,7 @@ public class DBUtil {
         String sql = "update tb_user_detail_list_class1 set id = " + localId + " where id = " + id + " and uid = '" + uid + "'";
         try {
             sqldb.execSQL(sql);
-            sqldb.execSQL("update d_user_detail_list_states set ccId = ?, updatestate = (case updatestate when 0 then 2 else updatestate end) where ccId = ?", new Object[]{localId, id});
+            sqldb.execSQL("update or replace d_user_detail_list_states set ccId = ?, updatestate = (case updatestate when 0 then 2 else updatestate end) where ccId = ?", new Object[]{localId, id});
         } catch (Exception e) {
             e.printStackTrace();
         }

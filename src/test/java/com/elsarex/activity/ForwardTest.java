@@ -70,7 +70,6 @@ public class ForwardTest {
         String sms = post("user_getYzm", "uMobile", mobile, "type", "5").getAsJsonArray("list").get(0).getAsJsonObject()
                 .get("yzm").getAsString(); // the code he reads from his SMS
         ((EditText) login.findViewById(R.id.code)).setText(sms);
-        pause(); // xUtils drops a second tap within 300 ms
         phone.click(login.findViewById(R.id.login_button));
         MainActivity home = phone.waitFor(MainActivity.class);
         phone.run(1500);
@@ -80,14 +79,6 @@ public class ForwardTest {
             View row = row(rows, texts.stream().filter(t -> t.startsWith("#" + title + "#")).findFirst()
                     .map(t -> text(rows, t)).orElseThrow(() -> new AssertionError(title + " not in " + texts)));
             assertEquals(title + " unread", View.VISIBLE, row.findViewById(R.id.guoqi_img).getVisibility());
-        }
-    }
-
-    private static void pause() {
-        try {
-            Thread.sleep(400);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
         }
     }
 }
