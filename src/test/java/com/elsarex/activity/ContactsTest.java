@@ -71,7 +71,7 @@ public class ContactsTest {
     @Test
     public void contactsAreDownloadedRefreshedSearchedAddedAndDeletedInStepWithTheServer() {
         Phone phone = new Phone();
-        int me = tourist(phone);
+        int me = EditorTest.touristAccount(phone);
         int zhang = newUser("老张");
         newUser("小李");
         contactOnServer(me, zhang, "老张");
@@ -99,7 +99,7 @@ public class ContactsTest {
     @Test
     public void aDeletedContactIsSentAsADeleteOnlyIfItWasUploadedAndOnlyOnce() {
         Phone phone = new Phone();
-        int me = tourist(phone);
+        int me = EditorTest.touristAccount(phone);
         int zhang = newUser("老张");
         newUser("小周");
         contactOnServer(me, zhang, "老张");
@@ -124,7 +124,7 @@ public class ContactsTest {
     @Test
     public void everyContactIsLaidOutInTheScrollingList() {
         Phone phone = new Phone();
-        int me = tourist(phone);
+        int me = EditorTest.touristAccount(phone);
         for (int i = 1; i <= 9; i++) {
             contactOnServer(me, newUser("朋友" + i), "朋友" + i);
         }

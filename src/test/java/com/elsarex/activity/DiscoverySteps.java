@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.elsarex.Phone;
 import com.elsarex.R;
-import com.elsarex.service.TouristUserService;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -182,15 +181,6 @@ final class DiscoverySteps {
             v = (View) v.getParent();
         }
         phone.click(v);
-    }
-
-    /** The phone gets its tourist account as on a first start (the app's TouristUserService), without the screens. */
-    static int tourist(Phone phone) {
-        phone.app.startService(new Intent(phone.app, TouristUserService.class));
-        for (int i = 0; i < 400 && prefs(phone).getInt("userIdOne", 0) == 0; i++) {
-            phone.run(50);
-        }
-        return prefs(phone).getInt("userIdOne", 0);
     }
 
     static SharedPreferences prefs(Phone phone) {

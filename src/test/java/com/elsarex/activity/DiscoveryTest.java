@@ -155,7 +155,7 @@ public class DiscoveryTest {
     @Test
     public void listsPageTenAtATimeAndMySharedListIsDeletedBySwipe() {
         Phone phone = new Phone();
-        int me = tourist(phone);
+        int me = EditorTest.touristAccount(phone);
         int other = newUser("小赵");
         String prefix = "页" + System.nanoTime() + "-";
         for (int i = 1; i <= 12; i++) {
@@ -200,7 +200,7 @@ public class DiscoveryTest {
     @Test
     public void adminRecommendsPutsOnTheCarouselAndDeletesPublicLists() {
         Phone phone = new Phone();
-        tourist(phone);
+        EditorTest.touristAccount(phone);
         prefs(phone).edit().putString("isadmin", "1").apply();
         int other = newUser("小钱");
         String a = "甲" + System.nanoTime(), b = "乙" + System.nanoTime();

@@ -82,7 +82,7 @@ public class EditorTest {
     }
 
     /** Makes one more tourist account on the server as the app does and returns its userIdOne (written to prefs). */
-    static int touristAccount(Phone phone) {
+    public static int touristAccount(Phone phone) {
         phone.app.getSharedPreferences("userFile", Context.MODE_PRIVATE).edit().putInt("userIdOne", 0).commit();
         phone.app.startService(new Intent(phone.app, TouristUserService.class).setAction("TouristUser"));
         until(phone, "a tourist account", () -> me(phone) != 0);

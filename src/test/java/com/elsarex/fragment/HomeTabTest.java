@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.elsarex.MainActivity;
 import com.elsarex.Phone;
 import com.elsarex.R;
+import com.elsarex.activity.EditorTest;
 import com.elsarex.activity.DiscoveryDetailActivity;
 import com.elsarex.activity.EndedNoteActivity;
 import com.elsarex.activity.NoteDetailActivity;
@@ -168,22 +169,6 @@ public class HomeTabTest {
         return rows;
     }
 
-    /** 像第一次启动时 WelcomeActivity 那样开 TouristUserService 建游客账号，返回 userIdOne */
-    static int tourist(Phone phone) {
-        Intent intent = new Intent(phone.app, com.elsarex.service.TouristUserService.class);
-        intent.setAction("TouristUser");
-        phone.app.startService(intent);
-        for (int i = 0; i < 100 && userIdOne(phone) == 0; i++) {
-            phone.run(100);
-        }
-        assertTrue(userIdOne(phone) != 0);
-        return userIdOne(phone);
-    }
-
-    static int userIdOne(Phone phone) {
-        return phone.app.getSharedPreferences("userFile", Context.MODE_PRIVATE).getInt("userIdOne", 0);
-    }
-
     static Dialog dialog() {
         Dialog d = ShadowDialog.getLatestDialog();
         assertNotNull(d);
@@ -284,7 +269,7 @@ public class HomeTabTest {
     @Test
     public void pullToRefreshUploadsLocalListsDownloadsNewOnesAndStopsSpinning() throws Exception {
         Phone phone = new Phone();
-        int uid = tourist(phone);
+        int uid = EditorTest.touristAccount(phone);
         MainActivity main = openMain(phone);
         NoteTitleDetailBean.List1Bean local = save(phone.app, list(phone.app, "本机新建", "0", 0, true, 3,
                 DateUtil.nowTime()), 0);
