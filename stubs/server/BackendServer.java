@@ -120,6 +120,8 @@ public class BackendServer {
     private final AtomicInteger ids = new AtomicInteger(100000);
     private final Random random = new Random();
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+    /** 空的回答（找人没有结果时，应用等的是空内容）。 */
+    private static final JsonObject NOTHING = new JsonObject();
 
     private HttpServer http;
     private ExecutorService pool;
@@ -214,7 +216,7 @@ public class BackendServer {
                     type = imageType(out);
                 } else {
                     JsonObject o = dispatch(name, r);
-                    out = o == null ? null : GSON.toJson(o).getBytes(StandardCharsets.UTF_8);
+                    out = o == null ? null : o == NOTHING ? new byte[0] : GSON.toJson(o).getBytes(StandardCharsets.UTF_8);
                 }
             }
             if (out == null) {
@@ -898,7 +900,7 @@ public class BackendServer {
                             "uPersonTag", x.uPersontag, "backImage", x.uBackgroundImage, "weixingOpenId", "",
                             "attentionState", friend ? "1" : "0", "attState", friend ? 1 : 0, "isV", 0, "isFrends", friend ? 1 : 0);
                 }).collect(Collectors.toList());
-                return ok("count", all.size(), "list", page(all, r.i("nowPage"), r.i("pageNum")).get("items"));
+                return all.isEmpty() ? NOTHING : ok("count", all.size(), "list", page(all, r.i("nowPage"), r.i("pageNum")).get("items"));
             }
             default:
                 return null;

@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeProgressDialog;
 import com.elsarex.activity.NoteEditActivity;
+import com.elsarex.db.DBUtil;
 import com.elsarex.service.NoteService;
 import com.elsarex.utils.ProgressUtil;
 import com.elsarex.utils.RxPhotoUtils;
@@ -275,9 +276,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public void updateOneRed() {
+        home_messages.setMessageNumber(DBUtil.getDBcApplication(instance).getNoteTitleNotReadAll("0"));
     }
 
     public void updateTwoRed() {
+        note_messages.setMessageNumber(DBUtil.getDBcApplication(instance).getNoteTitleNotReadAll("1"));
     }
 
     public void updateThreeRed() {

@@ -174,9 +174,8 @@ public class DiscoveryListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 itemHolder.sw_ll.scrollAuto(1);
 
                 if (onItemClickLitener != null) {
-                    // This reports the position captured at bind time, unlike the row click, which
-                    // reads the live position.
-                    onItemClickLitener.onMoreClick(position);
+                    // Read at click time, as the row click does, so a moved row reports its own place.
+                    onItemClickLitener.onMoreClick(itemHolder.getLayoutPosition());
                 }
             }
         });

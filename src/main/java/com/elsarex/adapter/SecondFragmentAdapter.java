@@ -93,7 +93,7 @@ public class SecondFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 } else {
                     mapList.remove(position);
                     notifyItemRemoved(position);
-                    notifyItemRangeChanged(position, mapList.size() - position, 1);
+                    notifyItemRangeChanged(0, mapList.size(), 1); // 上方分类头的数量也重画
                 }
             } else if (position == mapList.size() - 1) {
                 // With position 1 as the last row, the list holds only a header and this note.
@@ -110,7 +110,7 @@ public class SecondFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     } else {
                         mapList.remove(position);
                         notifyItemRemoved(position);
-                        notifyItemRangeChanged(position, mapList.size() - position, 1);
+                        notifyItemRangeChanged(0, mapList.size(), 1); // 上方分类头的数量也重画
                     }
                 }
             }

@@ -620,6 +620,9 @@ public class FourthFragment extends BaseFragment implements View.OnClickListener
                 "userFile", "uBackgroundImage", "") + "&imageType=9&imageSizeType=1";
         XUtilsImageUtils.display(person_bg_image, bg_url, 0);
 
+        //个性签名
+        String ream = sharedPre.getString(getActivity(), "userFile", "uPersontag", "");
+        remark.setText(ream.isEmpty() ? "暂无信息!" : ream);
         //刷新昵称
         String uNickName = sharedPre.getString(context, "userFile", "uNickName", "昵称");
         username.setText(uNickName);

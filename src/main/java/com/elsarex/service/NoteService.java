@@ -494,7 +494,7 @@ public class NoteService extends Service {
 
             @Override
             public void onFinished() {
-                if (isPull) sendUpdate();
+                if (!isDown && !isLogin) sendUpdate(); // 下拉刷新或回到应用(loadType 0)的下载结束
                 if(isLogin){
                     mainDialog();
                 }
@@ -546,6 +546,7 @@ public class NoteService extends Service {
                                                 if (DateUtil.parseDateTimeSs(db.changeTime.replace('T', ' ')).after(d))
                                                     DBUtil.getDBcApplication(getApplicationContext()).updateNoteTitleOther1(db.titleId,db.changeTime.replace('T', ' '));
                                             }
+                                            sendUpdate();
                                         }
                                     }
                                 } catch (JsonSyntaxException e) {

@@ -176,7 +176,7 @@ public class NoteShareService extends Service {//继承自Service
                 js.put("remark3", "0");
                 js.put("remark4", "1");
                 js.put("remark5", title_userid);
-                js.put("remark6", title_userid );
+                js.put("remark6", noteusername);
                 js.put("puid", userIdOne);
                 js.put("pname", sharedPrefUtil.getString(getApplicationContext(), "userFile", "uNickName", ""));
                 js.put("states", 0);

@@ -81,6 +81,8 @@ public class ContactsTest {
         drag(phone, contacts.findViewById(R.id.smartre), 600); // pull: his name as it is now
         assertTrue(phone.texts().toString(), phone.texts().contains("@张三"));
 
+        search(phone, contacts, "查无此人");
+        assertEquals("没有相关用户!", toast());
         search(phone, contacts, "小李");
         assertTrue(phone.texts().toString(), phone.texts().contains("@小李"));
         tap(phone, contacts.findViewById(R.id.recyclerview), "@小李");

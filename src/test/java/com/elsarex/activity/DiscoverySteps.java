@@ -35,13 +35,13 @@ import java.util.List;
  * Steps shared by the Discovery, Contacts and Forward tests: what other users do on their own phones (through the
  * server replacement, as their app would post it) and a user's gestures on this phone.
  */
-final class DiscoverySteps {
+public final class DiscoverySteps {
 
     private DiscoverySteps() {
     }
 
     /** Posts a form to the server replacement as another user's app would, and returns its JSON reply. */
-    static JsonObject post(String name, String... keyValues) {
+    public static JsonObject post(String name, String... keyValues) {
         try {
             URL url = new URL("http://127.0.0.1:" + Phone.server.port() + "/timetable/" + name + ".do");
             HttpURLConnection c = (HttpURLConnection) url.openConnection(Proxy.NO_PROXY);

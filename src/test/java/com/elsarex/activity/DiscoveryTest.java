@@ -249,4 +249,28 @@ public class DiscoveryTest {
         assertEquals("修改成功", toast());
         assertFalse(listed(3).contains(a));
     }
+
+    @Test
+    public void aCarouselListMovedToTheTopIsTheOneItsRowDeletes() {
+        Phone phone = new Phone();
+        EditorTest.touristAccount(phone);
+        prefs(phone).edit().putString("isadmin", "1").apply();
+        int other = newUser("店主");
+        option(publish(other, "甲店清单" + System.nanoTime(), "一"), 3);
+        option(publish(other, "乙店清单" + System.nanoTime(), "二"), 3);
+        DisoveryManageListActivity manage = (DisoveryManageListActivity) phone.start(
+                new Intent(phone.app, DisoveryManageListActivity.class)).run(300).top();
+        RecyclerView rv = manage.findViewById(R.id.recyclerview);
+        String first = listed(3).get(0), second = listed(3).get(1);
+        View row = rowOf(phone, rv, second);
+        swipe(phone, row, -400, 0);
+        phone.click(row.findViewById(R.id.more_ll));
+        phone.click(dialog().findViewById(R.id.top)).run(300); // 置顶
+        swipe(phone, row, -400, 0);
+        phone.click(row.findViewById(R.id.more_ll));
+        phone.click(dialog().findViewById(R.id.delete)).run(300);
+        assertEquals("删除成功", toast());
+        assertFalse(listed(3).contains(second));
+        assertTrue(listed(3).contains(first));
+    }
 }

@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.elsarex.MainActivity;
 import com.elsarex.Phone;
@@ -79,6 +80,9 @@ public class ForwardTest {
             View row = row(rows, texts.stream().filter(t -> t.startsWith("#" + title + "#")).findFirst()
                     .map(t -> text(rows, t)).orElseThrow(() -> new AssertionError(title + " not in " + texts)));
             assertEquals(title + " unread", View.VISIBLE, row.findViewById(R.id.guoqi_img).getVisibility());
+            if (title.equals(found)) { // the list's owner by name
+                assertEquals("小孙", ((TextView) row.findViewById(R.id.openstate)).getText().toString());
+            }
         }
     }
 }

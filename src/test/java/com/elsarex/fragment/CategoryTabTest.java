@@ -167,6 +167,7 @@ public class CategoryTabTest {
         phone.click(unarchive);
         assertEquals("0", stored(c, chores.titleId).filed);
         assertFalse(rows(list).toString().contains("杂事"));
+        assertEquals(List.of("其他(2)"), headers(list)); // 上方分类头的数量也跟着变
         assertTrue(textsOf(tab(main, R.id.second_f)).contains("归档清单(2)"));
         phone.click(main.findViewById(R.id.home));
         assertTrue(rows(listOf(tab(main, R.id.frist_f))).toString().contains("杂事(1)"));

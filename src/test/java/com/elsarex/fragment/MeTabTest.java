@@ -51,9 +51,10 @@ public class MeTabTest {
 
         // now a user: the pull reads the account from the server (renamed elsewhere meanwhile)
         Phone.server.users.get(id).uNickName = "小明";
+        Phone.server.users.get(id).uPersontag = "爱吃面";
         refresh.autoRefresh();
         until(phone, () -> !refresh.isRefreshing(), 5000);
-        assertTrue(phone.texts().toString(), phone.texts().contains("小明"));
+        assertTrue(phone.texts().toString(), phone.texts().containsAll(List.of("小明", "爱吃面")));
         assertEquals("小明", prefs().getString("uNickName", ""));
         assertEquals(id, prefs().getInt("uId", 0));
     }
