@@ -40,6 +40,7 @@ public class NoteService extends Service {
     boolean isUp = false, isDown = false, isLogin = false;
     int loadType = -1;
     boolean isPull = false;
+    boolean isPullDone = false; // 下拉刷新的下载已结束：之后到的红点结果自己刷新页面
 
     @Nullable
     @Override
@@ -92,7 +93,7 @@ public class NoteService extends Service {
         sharedPrefUtil = new SharedPrefUtil(getApplication(), "userFile");
         userIdOne = sharedPrefUtil.getInt(getApplicationContext(), "userFile", "userIdOne", 0);
         downtime = sharedPrefUtil.getString(getApplication(), "userFile", "updatenoteSetTime", "2017-09-01%2B00:00:00");
-        isPull = false;
+        isPull = isPullDone = false;
 
         new Thread(new Runnable() {
             @Override
@@ -494,6 +495,7 @@ public class NoteService extends Service {
 
             @Override
             public void onFinished() {
+                isPullDone = isPull;
                 if (!isDown && !isLogin) sendUpdate(); // 下拉刷新或回到应用(loadType 0)的下载结束
                 if(isLogin){
                     mainDialog();
@@ -546,7 +548,7 @@ public class NoteService extends Service {
                                                 if (DateUtil.parseDateTimeSs(db.changeTime.replace('T', ' ')).after(d))
                                                     DBUtil.getDBcApplication(getApplicationContext()).updateNoteTitleOther1(db.titleId,db.changeTime.replace('T', ' '));
                                             }
-                                            sendUpdate();
+                                            if (isPullDone) sendUpdate();
                                         }
                                     }
                                 } catch (JsonSyntaxException e) {
