@@ -40,7 +40,7 @@ public class NoteService extends Service {
     boolean isUp = false, isDown = false, isLogin = false;
     int loadType = -1;
     boolean isPull = false;
-    boolean isPullDone = false; // 下拉刷新的下载已结束：之后到的红点结果自己刷新页面
+    boolean isDataDown = false; // 清单下载已结束：之后到的红点、勾选结果自己刷新页面
 
     @Nullable
     @Override
@@ -93,7 +93,7 @@ public class NoteService extends Service {
         sharedPrefUtil = new SharedPrefUtil(getApplication(), "userFile");
         userIdOne = sharedPrefUtil.getInt(getApplicationContext(), "userFile", "userIdOne", 0);
         downtime = sharedPrefUtil.getString(getApplication(), "userFile", "updatenoteSetTime", "2017-09-01%2B00:00:00");
-        isPull = isPullDone = false;
+        isPull = isDataDown = false;
 
         new Thread(new Runnable() {
             @Override
@@ -119,7 +119,6 @@ public class NoteService extends Service {
                         isUp = false;
                         updateBeanToJson();
                         uploadNoteDetailState();
-                        downNoteDetailState();
                         downNoteType();
                         downNoteHongdian();
                         downNoteState();
@@ -301,6 +300,7 @@ public class NoteService extends Service {
                         }
                     }
                     sharedPrefUtil.putString(getApplicationContext(), "userFile", "changeTime", noteStateBean.downTime.replace('T', ' '));
+                    if (isDataDown) sendUpdate();
                 }
             }
 
@@ -417,7 +417,7 @@ public class NoteService extends Service {
 
             @Override
             public void onFinished() {
-
+                if (isPull) downNoteDetailState(); // 上传后再下载，刚删的勾选不会被下载回来
             }
         });
     }
@@ -495,7 +495,7 @@ public class NoteService extends Service {
 
             @Override
             public void onFinished() {
-                isPullDone = isPull;
+                isDataDown = true;
                 if (!isDown && !isLogin) sendUpdate(); // 下拉刷新或回到应用(loadType 0)的下载结束
                 if(isLogin){
                     mainDialog();
@@ -548,7 +548,7 @@ public class NoteService extends Service {
                                                 if (DateUtil.parseDateTimeSs(db.changeTime.replace('T', ' ')).after(d))
                                                     DBUtil.getDBcApplication(getApplicationContext()).updateNoteTitleOther1(db.titleId,db.changeTime.replace('T', ' '));
                                             }
-                                            if (isPullDone) sendUpdate();
+                                            if (isDataDown) sendUpdate();
                                         }
                                     }
                                 } catch (JsonSyntaxException e) {
