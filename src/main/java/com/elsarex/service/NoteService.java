@@ -40,7 +40,7 @@ public class NoteService extends Service {
     boolean isUp = false, isDown = false, isLogin = false;
     int loadType = -1;
     boolean isPull = false;
-    boolean isDataDown = false; // 清单下载已结束：之后到的红点、勾选结果自己刷新页面
+    boolean isDataDown = false; // 清单下载已结束：之后到的勾选结果自己刷新页面
 
     @Nullable
     @Override
@@ -120,7 +120,6 @@ public class NoteService extends Service {
                         updateBeanToJson();
                         uploadNoteDetailState();
                         downNoteType();
-                        downNoteHongdian();
                         downNoteState();
 
                     } else if (intent.getIntExtra("loadType", 0) == 3) {
@@ -497,6 +496,7 @@ public class NoteService extends Service {
             public void onFinished() {
                 isDataDown = true;
                 if (!isDown && !isLogin) sendUpdate(); // 下拉刷新或回到应用(loadType 0)的下载结束
+                if (isPull) downNoteHongdian(); // 红点在下载之后比较，下载的清单不会盖掉它
                 if(isLogin){
                     mainDialog();
                 }
@@ -548,7 +548,7 @@ public class NoteService extends Service {
                                                 if (DateUtil.parseDateTimeSs(db.changeTime.replace('T', ' ')).after(d))
                                                     DBUtil.getDBcApplication(getApplicationContext()).updateNoteTitleOther1(db.titleId,db.changeTime.replace('T', ' '));
                                             }
-                                            if (isDataDown) sendUpdate();
+                                            sendUpdate();
                                         }
                                     }
                                 } catch (JsonSyntaxException e) {
