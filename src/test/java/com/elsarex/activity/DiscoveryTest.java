@@ -84,7 +84,7 @@ public class DiscoveryTest {
     @Test
     public void detailShowsTheListLikesOnceAndItsMenuAddsCollectsSendsAndDraws() {
         int other = newUser("小李");
-        String title = "家务" + System.nanoTime();
+        String title = "家务" + System.nanoTime() % 100000000; // home rows show 16 characters of a title
         String num = publish(other, title, "洗碗", "拖地", "倒垃圾");
         Phone phone = new Phone().launch();
         MainActivity main = phone.waitFor(MainActivity.class);

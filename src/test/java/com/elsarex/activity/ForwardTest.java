@@ -30,7 +30,7 @@ public class ForwardTest {
         String mobile = "139" + (10000000 + li);
         Phone.server.users.get(li).uMobile = mobile; // 小李 has an account with his phone number
         int other = newUser("小孙");
-        String found = "发现的" + System.nanoTime();
+        String found = "发现的" + System.nanoTime() % 100000000; // home rows show 16 characters of a title
         String num = publish(other, found, "一", "二");
 
         Phone phone = new Phone().launch();
