@@ -44,7 +44,8 @@ public class MeTabTest {
         // tourist: the pull makes the tourist account (TouristUserService) and the spinner stops
         SmartRefreshLayout refresh = me.findViewById(R.id.refreshLayout);
         refresh.autoRefresh();
-        until(phone, () -> !refresh.isRefreshing() && userIdOne() != 0, 5000);
+        // the membership check (EveryDayService) answers too: its broadcast would end the next pull early
+        until(phone, () -> !refresh.isRefreshing() && userIdOne() != 0 && prefs().contains("tourisrt_mender_date"), 5000);
         int id = userIdOne();
         assertTrue(Phone.server.users.containsKey(id));
         assertTrue(phone.texts().toString(), phone.texts().contains("游客" + id));
