@@ -39,6 +39,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -86,7 +87,12 @@ public final class MeDevice {
         prefs().edit().clear().commit();
         app().getSharedPreferences("localchedule", Context.MODE_PRIVATE).edit().clear().commit();
         BaseActivity.isActive = false;
-        Phone phone = new Phone().launch();
+        Phone phone = new Phone().start(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
+        // the launch screen shows 500 ms, in which a phone has the tourist account's answer: the home tab reads it once
+        for (long end = System.currentTimeMillis() + 5000; userIdOne() == 0 && System.currentTimeMillis() < end; ) {
+            phone.run(0);
+            LockSupport.parkNanos(10_000_000);
+        }
         phone.waitFor(MainActivity.class);
         until(phone, () -> userIdOne() != 0, 5000);
         return phone.run(500);

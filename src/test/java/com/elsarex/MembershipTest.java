@@ -80,7 +80,9 @@ public class MembershipTest {
         // (storage taken back in the settings meanwhile, so the app asks for it first)
         Phone.server.users.get(id).memberDate = day(30);
         main = restart(phone);
+        until(phone, () -> day(30).equals(prefs().getString("tourisrt_mender_date", "")), 10000);
         assertEquals(day(30), prefs().getString("tourisrt_mender_date", ""));
+        until(phone, () -> phone.texts().contains("正式会员(有效期至: " + day(30) + ")"), 10000);
         assertEquals("正式会员(有效期至: " + day(30) + ")", line(main, color));
         assertEquals(main.getResources().getColor(R.color.gongkai_txt3), color[0]);
         shadowOf(phone.app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -93,6 +95,7 @@ public class MembershipTest {
         // expired yesterday: red again, closed again
         Phone.server.users.get(id).memberDate = day(-1);
         main = restart(phone);
+        until(phone, () -> phone.texts().contains("正式会员(有效期至: " + day(-1) + ")"), 10000);
         assertEquals("正式会员(有效期至: " + day(-1) + ")", line(main, color));
         assertEquals(red, color[0]);
         phone.click(MeDevice.tab(main, R.id.fourth_f).findViewById(R.id.person_bg_image));

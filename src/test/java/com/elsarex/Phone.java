@@ -24,6 +24,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
+import org.xutils.common.task.PriorityExecutor;
+import org.xutils.http.HttpTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,6 +40,7 @@ import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import server.BackendServer;
 
@@ -270,6 +274,13 @@ public class Phone {
         int[] results = new int[asked.requestedPermissions.length];
         Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
         activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+    }
+
+    /** No request of the app's waits for its answer (xUtils sends them all on one executor), nor an answer for the main looper. */
+    public boolean allAnswered() {
+        ThreadPoolExecutor http = ReflectionHelpers.<PriorityExecutor>getStaticField(HttpTask.class, "HTTP_EXECUTOR")
+                .getThreadPoolExecutor();
+        return http.getActiveCount() == 0 && http.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle();
     }
 
     /** The texts a user sees on the top screen. */

@@ -30,12 +30,14 @@ public class StartTest {
         assertTrue(texts.toString(), texts.containsAll(List.of("首页", "清单", "发现", "我的")));
         assertTrue(texts.toString(), texts.contains("清单的基本操作(4)"));
 
+        MeDevice.until(phone, () -> MeDevice.userIdOne() != 0, 10000); // TouristUserService's answer
         int userIdOne = main.getSharedPreferences("userFile", Context.MODE_PRIVATE).getInt("userIdOne", 0);
         assertTrue(Phone.server.users.containsKey(userIdOne));
         String nickName = main.getSharedPreferences("userFile", Context.MODE_PRIVATE).getString("uNickName", "");
         assertEquals("游客" + userIdOne, nickName);
 
         phone.click(main.findViewById(R.id.me));
+        MeDevice.until(phone, () -> phone.texts().contains(nickName), 10000);
         assertTrue(phone.texts().toString(), phone.texts().contains(nickName));
     }
 

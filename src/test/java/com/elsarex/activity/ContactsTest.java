@@ -1,6 +1,7 @@
 package com.elsarex.activity;
 
 import static com.elsarex.activity.DiscoverySteps.*;
+import static com.elsarex.activity.EditorTest.until;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.IntStream;
 
 /** 常用联系人: the contact list of the 我的 tab, kept in step with the server by NewFriendService. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,11 +48,14 @@ public class ContactsTest {
     private static void syncUp(Phone phone) {
         phone.app.startService(new Intent(phone.app, NewFriendService.class).setAction("newfs").putExtra("loadType", 1));
         phone.run(600);
+        until(phone, "the upload answered", phone::allAnswered);
     }
 
+    /** Opens the contacts; NewFriendService's download, which saves the server's contacts again, lands before a tap. */
     private static ComusePersonActivity open(Phone phone) {
-        return (ComusePersonActivity) phone.start(new Intent(phone.app, ComusePersonActivity.class).putExtra("titleid", "00"))
-                .run(300).top();
+        phone.start(new Intent(phone.app, ComusePersonActivity.class).putExtra("titleid", "00"));
+        until(phone, "the contacts' download answered", phone::allAnswered);
+        return (ComusePersonActivity) phone.top();
     }
 
     private static void search(Phone phone, ComusePersonActivity contacts, String query) {
@@ -79,11 +84,14 @@ public class ContactsTest {
 
         ComusePersonActivity contacts = open(phone); // NewFriendService downloads 老张
         drag(phone, contacts.findViewById(R.id.smartre), 600); // pull: his name as it is now
+        until(phone, "his name as it is now", () -> phone.texts().contains("@张三"));
         assertTrue(phone.texts().toString(), phone.texts().contains("@张三"));
 
         search(phone, contacts, "查无此人");
+        until(phone, "the search answered", () -> "没有相关用户!".equals(toast()));
         assertEquals("没有相关用户!", toast());
         search(phone, contacts, "小李");
+        until(phone, "小李 found", () -> phone.texts().contains("@小李"));
         assertTrue(phone.texts().toString(), phone.texts().contains("@小李"));
         tap(phone, contacts.findViewById(R.id.recyclerview), "@小李");
         syncUp(phone);
@@ -107,6 +115,7 @@ public class ContactsTest {
         contactOnServer(me, zhang, "老张");
         ComusePersonActivity contacts = open(phone);
         search(phone, contacts, "小周");
+        until(phone, "小周 found", () -> phone.texts().contains("@小周"));
         tap(phone, contacts.findViewById(R.id.recyclerview), "@小周"); // added here, not uploaded yet
         leave(phone, ComusePersonActivity.class);
         contacts = open(phone);
@@ -132,6 +141,7 @@ public class ContactsTest {
         }
         ComusePersonActivity contacts = open(phone);
         drag(phone, contacts.findViewById(R.id.smartre), 600);
+        until(phone, "every contact laid out", () -> IntStream.rangeClosed(1, 9).allMatch(i -> phone.texts().contains("@朋友" + i)));
         for (int i = 1; i <= 9; i++) {
             assertTrue(phone.texts().toString(), phone.texts().contains("@朋友" + i));
         }

@@ -113,6 +113,7 @@ public class DetailTest {
         int viewer = otherUser(phone);
         NoteDetailActivity nd = openShared(phone, titleId, owner, 0, titleId);
         until(phone, "the list", () -> phone.texts().containsAll(List.of("牛奶", "鸡蛋", "面包", "0人")));
+        until(phone, "牛奶 ticked", () -> marker(phone, nd, "牛奶") == R.mipmap.btn_qd_finish_c);
         assertEquals(R.mipmap.btn_qd_finish_c, marker(phone, nd, "牛奶"));
         assertEquals(R.mipmap.btn_qd_unfinish_c, marker(phone, nd, "鸡蛋"));
 

@@ -1,6 +1,7 @@
 package com.elsarex.activity;
 
 import static com.elsarex.activity.DiscoverySteps.*;
+import static com.elsarex.activity.EditorTest.until;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
@@ -17,6 +18,9 @@ import com.elsarex.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 import java.util.List;
 
@@ -38,7 +42,8 @@ public class DiscoveryTest {
         Phone phone = new Phone().launch();
         MainActivity main = phone.waitFor(MainActivity.class);
         View tab = main.findViewById(R.id.third_f);
-        phone.click(main.findViewById(R.id.discovery)).run(1000);
+        phone.click(main.findViewById(R.id.discovery));
+        until(phone, "the new and the recommended lists", () -> Collections.frequency(phone.texts(), "旅行清单") == 2);
         List<String> texts = phone.texts();
         assertTrue(texts.toString(), texts.containsAll(List.of("周末采购", "旅行清单", "最新清单", "推荐清单", "我分享的清单")));
         // fewer than ten new lists: the recommended row after them still is a recommended row, under its own header
@@ -57,11 +62,12 @@ public class DiscoveryTest {
         String later = "新" + System.nanoTime();
         publish(other, later, "一");
         drag(phone, tab.findViewById(R.id.refreshLayout), 600);
-        phone.run(1000);
+        until(phone, "the list published meanwhile", () -> phone.texts().contains(later));
         assertTrue(phone.texts().contains(later));
 
         phone.click((View) text(tab, "旅行清单").getParent());
         phone.waitFor(DiscoveryDetailActivity.class);
+        until(phone, "the list's items", () -> phone.texts().containsAll(List.of("护照", "相机")));
         assertTrue(phone.texts().toString(), phone.texts().containsAll(List.of("旅行清单", "护照", "相机")));
         leave(phone, DiscoveryDetailActivity.class);
 
@@ -89,12 +95,14 @@ public class DiscoveryTest {
         Phone phone = new Phone().launch();
         MainActivity main = phone.waitFor(MainActivity.class);
         DiscoveryDetailActivity detail = openDetail(phone, other, num, title, 2);
+        until(phone, "the list's items", () -> phone.texts().containsAll(List.of("洗碗", "拖地", "倒垃圾")));
         List<String> texts = phone.texts();
         assertTrue(texts.toString(), texts.containsAll(List.of(title, "@小李 03-05 08:09", "1.", "洗碗", "2.", "拖地", "3.", "倒垃圾", "0人")));
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.matches("浏览\\d+次")));
 
         phone.click(detail.findViewById(R.id.zan)).run(300);
         phone.click(detail.findViewById(R.id.zan)).run(300);
+        until(phone, "the like counted", () -> phone.texts().contains("1人"));
         assertTrue(phone.texts().contains("1人"));
         assertEquals(1, post("userDetail_downTbUserDetailAdsGoodnum", "titleId", "t" + title.hashCode(), "uId", "" + other)
                 .getAsJsonArray("list").get(0).getAsJsonObject().get("goodNum").getAsInt());
@@ -132,11 +140,13 @@ public class DiscoveryTest {
     public void publishingFromTheEditorPutsTheListInEveryonesDiscovery() {
         Phone phone = new Phone().launch();
         MainActivity main = phone.waitFor(MainActivity.class);
+        until(phone, "a tourist account", () -> !prefs(phone).getString("uNickName", "").isEmpty());
         String me = prefs(phone).getString("uNickName", "");
         tap(phone, main.findViewById(R.id.frist_f), "清单的基本操作(4)");
         NoteEditActivity editor = phone.waitFor(NoteEditActivity.class);
         phone.click(editor.findViewById(R.id.customTopNa).findViewById(R.id.right_l));
         phone.click(dialog().findViewById(R.id.faxian)).run(300);
+        until(phone, "the publish answered", () -> "分享成功".equals(toast()));
         assertEquals("分享成功", toast());
         assertTrue(listed(0).contains("清单的基本操作")); // what every user's discovery tab gets
         leave(phone, NoteEditActivity.class);
@@ -144,11 +154,11 @@ public class DiscoveryTest {
         phone.click(main.findViewById(R.id.discovery));
         View tab = main.findViewById(R.id.third_f);
         drag(phone, tab.findViewById(R.id.refreshLayout), 600);
-        phone.run(500);
+        until(phone, "the published list", () -> phone.texts().containsAll(List.of("清单的基本操作", "@" + me)));
         assertTrue(phone.texts().toString(), phone.texts().containsAll(List.of("清单的基本操作", "@" + me)));
         tap(phone, tab, "我分享的清单");
         phone.waitFor(DisoveryListActivity.class);
-        phone.run(300);
+        until(phone, "my shared lists", () -> phone.texts().contains("清单的基本操作"));
         assertTrue(phone.texts().toString(), phone.texts().contains("清单的基本操作"));
     }
 
@@ -168,6 +178,7 @@ public class DiscoveryTest {
                 .putExtra("flag", 0)).run(300).top();
         RecyclerView rv = list.findViewById(R.id.recyclerview);
         View refresh = list.findViewById(R.id.smartre);
+        until(phone, "page 1", () -> rv.getAdapter().getItemCount() == 10);
         assertEquals(10, rv.getAdapter().getItemCount());
         View row = rowOf(phone, rv, mine); // not an admin: no panel to swipe open on 最新
         swipe(phone, row, -400, 0);
@@ -177,23 +188,27 @@ public class DiscoveryTest {
         rv.scrollToPosition(9);
         phone.run(200);
         drag(phone, refresh, -600); // at the end: load more
+        until(phone, "page 2", () -> rv.getAdapter().getItemCount() == Math.min(all, 20));
         assertEquals(Math.min(all, 20), rv.getAdapter().getItemCount());
         rowOf(phone, rv, listed(0).get(Math.min(all, 20) - 1)); // the rows of page 2 are laid out
         rv.scrollToPosition(0);
         phone.run(200);
         drag(phone, refresh, 600); // pull: page 1 again
+        until(phone, "page 1 again", () -> rv.getAdapter().getItemCount() == 10);
         assertEquals(10, rv.getAdapter().getItemCount());
         leave(phone, DisoveryListActivity.class);
 
         list = (DisoveryListActivity) phone.start(new Intent(phone.app, DisoveryListActivity.class)
                 .putExtra("flag", 2)).run(300).top();
-        rv = list.findViewById(R.id.recyclerview);
-        assertEquals(1, rv.getAdapter().getItemCount());
-        row = rowOf(phone, rv, mine);
+        RecyclerView shared = list.findViewById(R.id.recyclerview);
+        until(phone, "my shared list", () -> shared.getAdapter().getItemCount() == 1);
+        assertEquals(1, shared.getAdapter().getItemCount());
+        row = rowOf(phone, shared, mine);
         swipe(phone, row, -400, 0);
         phone.click(row.findViewById(R.id.more_ll)); // 删除
+        until(phone, "the deletion answered", () -> "删除成功".equals(toast()));
         assertEquals("删除成功", toast());
-        assertEquals(0, rv.getAdapter().getItemCount());
+        assertEquals(0, shared.getAdapter().getItemCount());
         assertFalse(listed(0).contains(mine));
     }
 
@@ -210,16 +225,19 @@ public class DiscoveryTest {
         DisoveryListActivity news = (DisoveryListActivity) phone.start(new Intent(phone.app, DisoveryListActivity.class)
                 .putExtra("flag", 0)).run(300).top();
         RecyclerView rv = news.findViewById(R.id.recyclerview);
+        until(phone, "the new lists", () -> rv.getAdapter().getItemCount() > 0);
         View row = rowOf(phone, rv, a);
         swipe(phone, row, -400, 0);
         phone.click(row.findViewById(R.id.more_ll));
         phone.click(dialog().findViewById(R.id.add)).run(300); // 推荐
+        until(phone, "the recommendation answered", () -> "修改成功".equals(toast()));
         assertEquals("修改成功", toast());
         assertTrue(listed(1).contains(a));
         row = rowOf(phone, rv, b);
         swipe(phone, row, -400, 0);
         phone.click(row.findViewById(R.id.more_ll));
         phone.click(dialog().findViewById(R.id.delete)).run(300);
+        until(phone, "the deletion answered", () -> "删除成功".equals(toast()));
         assertEquals("删除成功", toast());
         assertFalse(listed(0).contains(b));
         assertFalse(phone.texts().contains(b));
@@ -227,25 +245,32 @@ public class DiscoveryTest {
 
         DisoveryListActivity push = (DisoveryListActivity) phone.start(new Intent(phone.app, DisoveryListActivity.class)
                 .putExtra("flag", 1)).run(300).top();
-        rv = push.findViewById(R.id.recyclerview);
-        row = rowOf(phone, rv, a);
+        RecyclerView pushed = push.findViewById(R.id.recyclerview);
+        until(phone, "the recommended lists", () -> pushed.getAdapter().getItemCount() > 0);
+        row = rowOf(phone, pushed, a);
         swipe(phone, row, -400, 0);
         phone.click(row.findViewById(R.id.more_ll));
         phone.click(dialog().findViewById(R.id.add)).run(300); // 加入轮播
+        until(phone, "加入轮播 answered", () -> "修改成功".equals(toast()));
         assertTrue(listed(3).contains(a));
         swipe(phone, row, -400, 0);
         phone.click(row.findViewById(R.id.more_ll));
+        ShadowToast.reset(); // the same toast as 加入轮播's
         phone.click(dialog().findViewById(R.id.cancel_add)).run(300); // 取消推荐
+        until(phone, "取消推荐 answered", () -> "修改成功".equals(toast()));
         assertFalse(listed(1).contains(a));
         phone.click(push.findViewById(R.id.customTopNa).findViewById(R.id.right_l));
         DisoveryManageListActivity manage = phone.waitFor(DisoveryManageListActivity.class);
         phone.run(300);
         assertEquals("轮播清单", title(manage));
-        rv = manage.findViewById(R.id.recyclerview);
-        row = rowOf(phone, rv, a);
+        RecyclerView carousel = manage.findViewById(R.id.recyclerview);
+        until(phone, "the carousel lists", () -> carousel.getAdapter().getItemCount() > 0);
+        row = rowOf(phone, carousel, a);
         swipe(phone, row, -400, 0);
         phone.click(row.findViewById(R.id.more_ll));
+        ShadowToast.reset();
         phone.click(dialog().findViewById(R.id.add)).run(300); // 移出轮播
+        until(phone, "移出轮播 answered", () -> "修改成功".equals(toast()));
         assertEquals("修改成功", toast());
         assertFalse(listed(3).contains(a));
     }
@@ -261,14 +286,17 @@ public class DiscoveryTest {
         DisoveryManageListActivity manage = (DisoveryManageListActivity) phone.start(
                 new Intent(phone.app, DisoveryManageListActivity.class)).run(300).top();
         RecyclerView rv = manage.findViewById(R.id.recyclerview);
+        until(phone, "the carousel lists", () -> rv.getAdapter().getItemCount() > 0);
         String first = listed(3).get(0), second = listed(3).get(1);
         View row = rowOf(phone, rv, second);
         swipe(phone, row, -400, 0);
         phone.click(row.findViewById(R.id.more_ll));
         phone.click(dialog().findViewById(R.id.top)).run(300); // 置顶
+        until(phone, "置顶 answered", () -> "修改成功".equals(toast()));
         swipe(phone, row, -400, 0);
         phone.click(row.findViewById(R.id.more_ll));
         phone.click(dialog().findViewById(R.id.delete)).run(300);
+        until(phone, "the deletion answered", () -> "删除成功".equals(toast()));
         assertEquals("删除成功", toast());
         assertFalse(listed(3).contains(second));
         assertTrue(listed(3).contains(first));

@@ -59,9 +59,10 @@ public class FeedbackTest {
 
         phone.click(DetailTest.footer(wt).findViewById(R.id.newly_ll));
         NoteDetailLMActivity lm = phone.waitFor(NoteDetailLMActivity.class);
-        ((EditText) lm.findViewById(R.id.edit_tv)).setText("希望加个提醒");
+        EditText box = lm.findViewById(R.id.edit_tv);
+        box.setText("希望加个提醒");
         phone.click(lm.findViewById(R.id.send));
-        until(phone, "sent", () -> phone.texts().contains("希望加个提醒"));
+        until(phone, "sent", () -> phone.texts().contains("希望加个提醒") && box.length() == 0);
         phone.back();
         until(phone, "the latest feedback", () -> phone.texts().contains("@游客" + me(phone) + ": 希望加个提醒"));
 

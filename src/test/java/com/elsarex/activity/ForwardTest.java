@@ -1,6 +1,7 @@
 package com.elsarex.activity;
 
 import static com.elsarex.activity.DiscoverySteps.*;
+import static com.elsarex.activity.EditorTest.until;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
+import java.util.stream.Stream;
 
 /** Forwarding a list to a contact (ComusePersonActivity in send mode, NoteShareService). */
 @RunWith(RobolectricTestRunner.class)
@@ -45,8 +47,10 @@ public class ForwardTest {
         search.setText(mobile);
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         phone.run(400);
+        until(phone, "小李 found", () -> phone.texts().contains("@小李"));
         tap(phone, send.findViewById(R.id.recyclerview), "@小李");
         phone.run(300);
+        until(phone, "the forward answered", () -> "转发成功".equals(toast())); // after 已发送
         assertEquals("转发成功", toast());
         leave(phone, ComusePersonActivity.class);
         leave(phone, NoteEditActivity.class);
@@ -62,20 +66,24 @@ public class ForwardTest {
         send = phone.waitFor(ComusePersonActivity.class);
         tap(phone, send.findViewById(R.id.recyclerview), "@小李");
         phone.run(300);
+        until(phone, "the forward answered", () -> "转发成功".equals(toast()));
         assertEquals("转发成功", toast());
 
         // 小李 switches to his account on this phone (我的 → 切换账号); his lists download after the login
         LoginActivity login = (LoginActivity) phone.start(new Intent(phone.app, LoginActivity.class).putExtra("type", 0)).top();
         ((EditText) login.findViewById(R.id.phone_number)).setText(mobile);
         phone.click(login.findViewById(R.id.get_code));
+        until(phone, "the code sent", () -> "已发送验证码，请注意查看!".equals(toast())); // before the SMS he reads
         String sms = post("user_getYzm", "uMobile", mobile, "type", "5").getAsJsonArray("list").get(0).getAsJsonObject()
                 .get("yzm").getAsString(); // the code he reads from his SMS
         ((EditText) login.findViewById(R.id.code)).setText(sms);
         phone.click(login.findViewById(R.id.login_button));
         MainActivity home = phone.waitFor(MainActivity.class);
-        phone.run(1500);
-        List<String> texts = phone.texts();
         RecyclerView rows = home.findViewById(R.id.frist_f).findViewById(R.id.recyclerview);
+        until(phone, "both lists downloaded, marked unread", () -> Stream.of(found, "清单的基本操作").allMatch(title ->
+                phone.texts().stream().filter(t -> t.startsWith("#" + title + "#")).findFirst().map(t ->
+                        row(rows, text(rows, t)).findViewById(R.id.guoqi_img).getVisibility() == View.VISIBLE).orElse(false)));
+        List<String> texts = phone.texts();
         for (String title : new String[]{found, "清单的基本操作"}) {
             View row = row(rows, texts.stream().filter(t -> t.startsWith("#" + title + "#")).findFirst()
                     .map(t -> text(rows, t)).orElseThrow(() -> new AssertionError(title + " not in " + texts)));

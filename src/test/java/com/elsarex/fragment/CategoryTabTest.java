@@ -1,5 +1,6 @@
 package com.elsarex.fragment;
 
+import static com.elsarex.MeDevice.until;
 import static com.elsarex.fragment.HomeTabTest.clip;
 import static com.elsarex.fragment.HomeTabTest.dialog;
 import static com.elsarex.fragment.HomeTabTest.drag;
@@ -124,9 +125,7 @@ public class CategoryTabTest {
         SmartRefreshLayout refresh = (SmartRefreshLayout) notes.findViewById(R.id.refreshLayout);
         pullDown(phone, refresh);
         assertTrue(refresh.isRefreshing());
-        for (int i = 0; i < 40 && refresh.isRefreshing(); i++) {
-            phone.run(250);
-        }
+        until(phone, () -> !refresh.isRefreshing(), 10000);
         assertFalse(refresh.isRefreshing());
         assertEquals(rows, rows(listOf(notes)));
     }
@@ -210,6 +209,7 @@ public class CategoryTabTest {
         phone.click(sort.findViewById(R.id.right_l));
         phone.waitFor(MainActivity.class);
         phone.run(1000);
+        until(phone, () -> DBUtil.getDBcApplication(c).getAllNoteTypeData(true).isEmpty(), 10000); // 上传的回答
         assertEquals(0, DBUtil.getDBcApplication(c).getAllNoteTypeData(true).size()); // 都已上传
         list = listOf(tab(main, R.id.second_f));
         assertEquals(List.of("其他(1)", "工作(1)", "生活(1)"), headers(list));
@@ -370,6 +370,8 @@ public class CategoryTabTest {
         intent.putExtra("stylee", 0);
         phone.start(intent);
         DiscoveryDetailActivity detail = phone.waitFor(DiscoveryDetailActivity.class);
+        // 详情页下载的回答（服务器上没有 N9）先到：晚到的“无数据”会盖掉下面要看的提示
+        until(phone, () -> "无数据".equals(ShadowToast.getTextOfLatestToast()), 10000);
         phone.click(detail.findViewById(R.id.right_l));
         phone.click(dialog().findViewById(R.id.savemyqd));
         phone.click(dialog().findViewById(R.id.fenleiguanli));

@@ -1,5 +1,6 @@
 package com.elsarex.fragment;
 
+import static com.elsarex.MeDevice.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -283,12 +284,13 @@ public class HomeTabTest {
         SmartRefreshLayout refresh = (SmartRefreshLayout) home.findViewById(R.id.refreshLayout);
         pullDown(phone, refresh);
         assertTrue(refresh.isRefreshing());
-        for (int i = 0; i < 40 && refresh.isRefreshing(); i++) {
-            phone.run(250);
-        }
+        until(phone, () -> !refresh.isRefreshing(), 10000);
         assertFalse(refresh.isRefreshing());
+        // 上传的回答和下载的清单各自等到（回到应用时的同步下载完也会让转圈停下）
+        until(phone, () -> DBUtil.getDBcApplication(phone.app).getNoteTitleState(local.titleId) == 0, 10000);
         assertEquals(0, DBUtil.getDBcApplication(phone.app).getNoteTitleState(local.titleId));
         RecyclerView list = listOf(home);
+        until(phone, () -> rows(list).toString().contains("本机新建") && rows(list).toString().contains("另一台手机的"), 10000);
         assertNotNull(row(list, "本机新建"));
         assertNotNull(row(list, "另一台手机的"));
     }
@@ -453,7 +455,9 @@ public class HomeTabTest {
         phone.click(common);
         phone.run(1500);
         assertEquals(1, stored(c, f.titleId).openState);
+        until(phone, () -> DBUtil.getDBcApplication(c).getNoteTitleState(f.titleId) == 0, 10000); // 上传的回答
         assertEquals(0, DBUtil.getDBcApplication(c).getNoteTitleState(f.titleId)); // 已上传
+        until(phone, () -> textsOf(row(list, "戊")).contains("公开"), 10000);
         assertTrue(rows(list).toString(), textsOf(row(list, "戊")).contains("公开"));
 
         phone.click(row(list, "戊").findViewById(R.id.more));
