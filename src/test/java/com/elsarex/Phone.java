@@ -276,11 +276,15 @@ public class Phone {
         activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
     }
 
-    /** No request of the app's waits for its answer (xUtils sends them all on one executor), nor an answer for the main looper. */
+    /**
+     * No request of the app's waits for its answer (xUtils sends them all on one executor), nor an answer for the main
+     * looper, nor a service the app started for the phone to run.
+     */
     public boolean allAnswered() {
         ThreadPoolExecutor http = ReflectionHelpers.<PriorityExecutor>getStaticField(HttpTask.class, "HTTP_EXECUTOR")
                 .getThreadPoolExecutor();
-        return http.getActiveCount() == 0 && http.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle();
+        return http.getActiveCount() == 0 && http.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle()
+                && shadowOf(app).peekNextStartedService() == null;
     }
 
     /** The texts a user sees on the top screen. */

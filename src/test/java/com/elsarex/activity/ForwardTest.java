@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
-import java.util.stream.Stream;
 
 /** Forwarding a list to a contact (ComusePersonActivity in send mode, NoteShareService). */
 @RunWith(RobolectricTestRunner.class)
@@ -80,9 +79,7 @@ public class ForwardTest {
         phone.click(login.findViewById(R.id.login_button));
         MainActivity home = phone.waitFor(MainActivity.class);
         RecyclerView rows = home.findViewById(R.id.frist_f).findViewById(R.id.recyclerview);
-        until(phone, "both lists downloaded, marked unread", () -> Stream.of(found, "清单的基本操作").allMatch(title ->
-                phone.texts().stream().filter(t -> t.startsWith("#" + title + "#")).findFirst().map(t ->
-                        row(rows, text(rows, t)).findViewById(R.id.guoqi_img).getVisibility() == View.VISIBLE).orElse(false)));
+        until(phone, "the login's downloads answered", phone::allAnswered);
         List<String> texts = phone.texts();
         for (String title : new String[]{found, "清单的基本操作"}) {
             View row = row(rows, texts.stream().filter(t -> t.startsWith("#" + title + "#")).findFirst()
