@@ -352,7 +352,7 @@ public class EditorTest {
             List<NoteTitleDetailBean.Page1Bean.ItemsBean> rows = db(phone).getTitleNoteDetailData(titleId, false);
             return !rows.isEmpty() && rows.stream().allMatch(r -> r.id > 0);
         });
-        phone.run(300);
+        until(phone, "the tick states uploaded", phone::allAnswered);
     }
 
     /** The same phone handed to another user: an empty database and a new tourist account. Returns the new id. */
