@@ -324,6 +324,7 @@ public class NoteDetailActivity extends BaseActivity {
                     if (bean.status == 0) {
                         itemsBeanList.clear();
                         itemsBeanList.addAll(bean.page1.items);
+                        discoveryDetailAdapter.notifyDataSetChanged();
                     }
 
                     if (stylee == 0) {

@@ -93,7 +93,6 @@ public class DetailTest {
     /** A user's list on the server: made in the editor, row 0 ticked, uploaded. */
     static String sharedList(Phone phone, String... items) {
         String titleId = makeList(phone, items);
-        upload(phone, titleId); // the rows first: a tick sent along with them may reach the server before its row
         NoteEditActivity ne = openOwn(phone, titleId);
         phone.click(rows(ne).getChildAt(0).findViewById(R.id.ch));
         phone.back();
