@@ -78,7 +78,7 @@ public class SecondFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         ("0")) {
                     if (mapList.get(position - 1).get("localid").equals("0")) {
                         mapList.clear();
-                        notifyItemRangeChanged(position, 0, 1);
+                        notifyDataSetChanged();
                     } else {
                         // The note is removed before its header. After the first removal the
                         // header is still at position - 1, so that index stays valid for the
@@ -116,7 +116,7 @@ public class SecondFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
         } else {
             mapList.clear();
-            notifyItemRangeChanged(position, 0, 1);
+            notifyDataSetChanged();
         }
     }
 
@@ -141,6 +141,7 @@ public class SecondFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         mapTitle.put("content", tDelListBean.titles + "");
         mapTitle.put("uid", tDelListBean.uid + "");
         mapTitle.put("titleId", tDelListBean.titleId + "");
+        mapTitle.put("nullnote", "note");
         mapTitle.put("styles", tDelListBean.styles + "");
         mapTitle.put("pname", tDelListBean.pname + "");
         mapTitle.put("remark3", tDelListBean.remark3 + "");
@@ -276,9 +277,9 @@ public class SecondFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         } else {
             final ContentViewHolder vh = (ContentViewHolder) holder;
-            // Every bound item adds its swipe layout here, and the list is never trimmed. The
-            // loops below skip null entries and close the others.
-            swipeLinearLayouts.add(vh.swipeItemLayout);
+            // Every bound item adds its swipe layout here once. The loops below skip null entries
+            // and close the others.
+            if (!swipeLinearLayouts.contains(vh.swipeItemLayout)) swipeLinearLayouts.add(vh.swipeItemLayout);
             //判断是否是最后一个
             if (position == mapList.size() - 1) {//最后一个需要加入空布局
                 if (mapList.size() > 3) {
@@ -367,6 +368,8 @@ public class SecondFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 vh.swipeItemLayout.setVisibility(View.GONE);
                 vh.emptylayout.setVisibility(View.VISIBLE);
             } else {
+                vh.swipeItemLayout.setVisibility(View.VISIBLE);
+                vh.emptylayout.setVisibility(View.GONE);
                 if (mapList.get(position).get("openState").equals("1")) {
                     vh.share.setText("公开");
                     vh.share.setVisibility(View.VISIBLE);

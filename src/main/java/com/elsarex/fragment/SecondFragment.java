@@ -154,14 +154,16 @@ public class SecondFragment extends BaseFragment {
                 context.startService(intent);
             }
         });
-        // With an empty type table, the default categories are created. Otherwise, when the first
-        // two entries are not -1 and 0, another "未分类" row with localId 0 is saved.
+        // With an empty type table, the default categories are created. Otherwise, when no entry
+        // has localId 0, the "未分类" row with localId 0 is saved.
         listBeenType = DBUtil.getDBcApplication(context).getAllNoteTypeData(false);
         if (listBeenType.size() == 0) {
             createNoteType();
         } else {
             if (listBeenType.size() > 1) {
-                if (listBeenType.get(0).localId != -1 || listBeenType.get(1).localId != 0) {
+                int i = 0;
+                while (i < listBeenType.size() && listBeenType.get(i).localId != 0) i++;
+                if (i == listBeenType.size()) {
                     noteTypeBean(0, "未分类", 0, 0);
                 }
             }
@@ -359,14 +361,14 @@ public class SecondFragment extends BaseFragment {
 
                     @Override
                     public void delete() {
-                        // position indexes mapList as it stands before
-                        // secondFragmentAdapter.delete runs; the row is deleted in the database
-                        // first.
-                        DBUtil.getDBcApplication(context).deleteNoteTitleData(mapList.get(position).get("titleId"));
+                        // The tapped row's titleid is deleted in the database first; position
+                        // indexes the adapter's list, which a copy or rename leaves apart from
+                        // mapList.
+                        DBUtil.getDBcApplication(context).deleteNoteTitleData(titleid);
                         MainActivity.instance.updateTwoRed();
                         secondFragmentAdapter.delete(position);
                         // When the last row is gone, a full rebuild with a new adapter is done.
-                        if (mapList.size() == 0) {
+                        if (secondFragmentAdapter.getItemCount() == 0) {
                             loaddata(true);
                         }
                         loadNoteCount();
@@ -452,7 +454,7 @@ public class SecondFragment extends BaseFragment {
     /**
      * Message 0 removes the title whose id is in obj from the titles of the category whose
      * localId is in arg1 (its index in listBeenType, which lines up with listList). The count is
-     * then refreshed.
+     * then refreshed, and the list rebuilt when the adapter cleared its rows.
      */
     Handler handler = new Handler() {
         @Override
@@ -472,6 +474,9 @@ public class SecondFragment extends BaseFragment {
                         }
                     }
                     loadNoteCount();
+                    if (secondFragmentAdapter.getItemCount() == 0) {
+                        loaddata(true);
+                    }
                     break;
             }
 
@@ -493,8 +498,8 @@ public class SecondFragment extends BaseFragment {
                 return lhs.orderId - rhs.orderId;
             }
         });
-        // This second read is left unsorted, so when the stored order differs from orderId, the
-        // positions in nb may not match those in nbd, which is built in sorted order.
+        // This second read comes back in the same orderId order, so positions in nb match those in
+        // nbd, which is built from listBeenType.
         List<NoteTypeBean.List1Bean> nb = DBUtil.getDBcApplication(context).getAllNoteTypeData(false);
         ArrayList<ArrayList<NoteTitleDetailBean.List1Bean>> nbd = new ArrayList<>();
         listList.clear();
@@ -503,9 +508,8 @@ public class SecondFragment extends BaseFragment {
             nbd.add(db);
             listList.add(db);
         }
-        // The -1 category is taken out of nb and listBeenType but its titles list stays in nbd and
-        // listList. The index shift in the next loop assumes that entry sat in the same position
-        // in both type lists.
+        // The -1 category is taken out of nb and listBeenType, and its titles list out of nbd and
+        // listList, so all four stay aligned.
         for (NoteTypeBean.List1Bean listBean : nb) {
             if (listBean.localId == -1) {
                 nb.remove(listBean);
@@ -514,11 +518,13 @@ public class SecondFragment extends BaseFragment {
         }
         for (NoteTypeBean.List1Bean listBean : listBeenType) {
             if (listBean.localId == -1) {
+                nbd.remove(listBeenType.indexOf(listBean));
+                listList.remove(listBeenType.indexOf(listBean));
                 listBeenType.remove(listBean);
                 break;
             }
         }
-        // nb and nbd stay the full lists, so index i keeps pointing at the same category in both,
+        // nb and nbd keep their entries, so index i keeps pointing at the same category in both,
         // while listBeenType and listList shrink. The subtracted count is how many entries were
         // already removed from the live lists, mapping i to its current index. Example: nb has 5
         // entries, listBeenType has 5, and entries 1 and 3 are empty. At i=1 the offset is 0, so
@@ -857,11 +863,12 @@ public class SecondFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // After the editor closes, the list is rebuilt only when the "isnotetb" flag reads "0";
-        // otherwise the flag is set back to "1".
+        // the flag is then set back to "1".
         if (requestCode == 200) {
             ISNOTETB = sharedPrefUtil.getString(context, "userFile", "isnotetb", "1");
             if (ISNOTETB.equals("0")) {
                 loaddata(true);
+                sharedPrefUtil.putString(context, "userFile", "isnotetb", "1");
             } else {
                 sharedPrefUtil.putString(context, "userFile", "isnotetb", "1");
             }

@@ -130,6 +130,23 @@ public class CategoryTabTest {
         assertEquals(rows, rows(listOf(notes)));
     }
 
+    @Test
+    public void aMinusOneCategoryLeavesEachListUnderItsOwnHeader() {
+        Phone phone = new Phone();
+        Context c = phone.app;
+        MainActivity main = openMain(phone);
+        // 服务器给的 localId -1 分类（不显示）
+        NoteTypeBean.List1Bean hidden = new NoteTypeBean.List1Bean();
+        hidden.localId = hidden.orderId = -1;
+        hidden.content = "全部";
+        hidden.changeTime = "2024-05-01 10:00:00";
+        hidden.remark = hidden.remark1 = "";
+        DBUtil.getDBcApplication(c).saveNoteTypeData(hidden);
+        save(c, list(c, "周报", "1", 1, false, 3, "2024-05-01 10:00:09"));
+        c.sendBroadcast(new Intent("pullRecevier"));
+        assertEquals(List.of("工作(1)"), headers(listOf(noteTab(phone, main))));
+    }
+
     // ---------------------------------------------------------------- 8. 点开、取消归档、行菜单
 
     @Test
@@ -186,6 +203,40 @@ public class CategoryTabTest {
         phone.click(dialog().findViewById(R.id.delete));
         assertEquals(3, DBUtil.getDBcApplication(c).getNoteTitleState(trip.titleId));
         assertEquals(List.of("其他(2)"), headers(list = listOf(tab(main, R.id.second_f))));
+    }
+
+    @Test
+    public void unarchivingTheLastListOfACategoryTakesItsHeaderAway() {
+        Phone phone = new Phone();
+        save(phone.app, list(phone.app, "甲", "1", 0, false, 3, "2024-05-01 10:00:09"), 0);
+        save(phone.app, list(phone.app, "杂事", "1", 3, false, 3, "2024-05-01 10:00:08"), 0);
+        MainActivity main = openMain(phone);
+        RecyclerView list = listOf(noteTab(phone, main));
+        swipeLeft(phone, row(list, "甲").findViewById(R.id.swipeItemLayout));
+        phone.click(row(list, "甲").findViewById(R.id.guid));
+        assertEquals(List.of("其他(1)"), headers(list));
+        swipeLeft(phone, row(list, "杂事").findViewById(R.id.swipeItemLayout));
+        phone.click(row(list, "杂事").findViewById(R.id.guid));
+        assertEquals(List.of(), rows(list));
+    }
+
+    @Test
+    public void menuDeletesAfterACopyDeleteTheListsTheyWereOpenedOn() {
+        Phone phone = new Phone();
+        Context c = phone.app;
+        save(c, list(c, "甲", "1", 3, false, 3, "2024-05-01 10:00:09"));
+        NoteTitleDetailBean.List1Bean b = save(c, list(c, "乙", "1", 3, false, 3, "2024-05-01 10:00:08"));
+        NoteTitleDetailBean.List1Bean d = save(c, list(c, "丙", "1", 3, false, 3, "2024-05-01 10:00:07"));
+        MainActivity main = openMain(phone);
+        RecyclerView list = listOf(noteTab(phone, main));
+        phone.click(row(list, "甲").findViewById(R.id.more));
+        phone.click(dialog().findViewById(R.id.copy_title));
+        for (String title : List.of("乙", "丙")) {
+            phone.click(row(list, title).findViewById(R.id.more));
+            phone.click(dialog().findViewById(R.id.delete));
+        }
+        assertEquals(3, DBUtil.getDBcApplication(c).getNoteTitleState(b.titleId));
+        assertEquals(3, DBUtil.getDBcApplication(c).getNoteTitleState(d.titleId));
     }
 
     // ---------------------------------------------------------------- 9. 分类菜单：分类管理、上移/下移
@@ -266,6 +317,17 @@ public class CategoryTabTest {
         assertFalse(d.isShowing());
         assertEquals(List.of("日常(1)"), headers(list));
         assertEquals("日常", DBUtil.getDBcApplication(phone.app).getAllNoteTypeData(false).get(2).content);
+    }
+
+    @Test
+    public void aRenamedUncategorisedKeepsItsNameOnTheNextStart() {
+        Phone phone = new Phone();
+        save(phone.app, list(phone.app, "甲", "1", 0, false, 3, "2024-05-01 10:00:09"));
+        MainActivity main = openMain(phone);
+        rename(phone, listOf(noteTab(phone, main)), "未分类", "收件箱").onEditorAction(EditorInfo.IME_ACTION_DONE);
+        phone.run(300);
+        openMain(phone);
+        assertEquals("收件箱", DBUtil.getDBcApplication(phone.app).getAllNoteTypeData(false).get(0).content);
     }
 
     private static EditText rename(Phone phone, RecyclerView list, String header, String to) {
