@@ -48,8 +48,7 @@ public class FristFragmentAdapter extends RecyclerView.Adapter<RecyclerView.View
 
 
     /**
-     * Every bound swipe layout is kept here so one item's swipe can close the others. Entries are
-     * added on every bind and never removed, so the list grows with rebinding.
+     * Every bound swipe layout is kept here, once each, so one item's swipe can close the others.
      */
     List<SwipeLinearLayout> swipeLinearLayouts = new ArrayList<>();
     public interface OnItemClickLitener {
@@ -224,7 +223,7 @@ public class FristFragmentAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                     String titlestr = "";
                     //如果本地数据库缓存标题为空，去查找详细列表的第一个数据作为标题
-                    if (listList.get(position).titles != null && listList.get(position).titles.equals("")) {
+                    if (listList.get(position).titles == null || listList.get(position).titles.equals("")) {
                         titlestr = DBUtil.getDBcApplication(context).getNoteTitleDetailContent(listList.get(position).titleId);
                         if (titlestr.isEmpty())
                             titlestr = "无标题";
@@ -313,6 +312,8 @@ public class FristFragmentAdapter extends RecyclerView.Adapter<RecyclerView.View
             holder.checkbox_re.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    // A second tap on a row already being removed has no position.
+                    if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     // An item removed above the divider moves the divider up one slot, so
                     // line_position is lowered before deleteData rebinds.
                     if (holder.getAdapterPosition() < line_position) {
@@ -331,7 +332,7 @@ public class FristFragmentAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
             });
 
-            swipeLinearLayouts.add(holder.swipeItemLayout);
+            if (!swipeLinearLayouts.contains(holder.swipeItemLayout)) swipeLinearLayouts.add(holder.swipeItemLayout);
             holder.swipeItemLayout.setOnSwipeListener(new SwipeLinearLayout.OnSwipeListener() {
                 @Override
                 public void onDirectionJudged(SwipeLinearLayout thisSll, boolean isHorizontal) {
@@ -357,6 +358,7 @@ public class FristFragmentAdapter extends RecyclerView.Adapter<RecyclerView.View
                 public void onClick(View view) {
                     // Closes the swiped-open item before the row is removed.
                     holder.swipeItemLayout.scrollAuto(1);
+                    if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
 
                     // Same divider shift as the archive action; here the note is also deleted from
                     // the database.

@@ -114,6 +114,8 @@ public class FristFragment extends BaseFragment {
         context = getActivity();
         // Falls back to 0 when no user id was stored; titlebean copies this value into new notes.
         userIdOne = sharedPre.getInt(context, "userFile", "userIdOne", 0);
+        // A view made again for the same fragment registers anew, so the earlier receiver goes.
+        if (fristRecevier != null) context.unregisterReceiver(fristRecevier);
         fristRecevier = new FristRecevier();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("FristRecevier");
@@ -306,8 +308,10 @@ public class FristFragment extends BaseFragment {
                                     listList.clear();
                                     fristFragmentAdapter.setLine_position(-1, -1);
                                 } else {
+                                    // Only a note above the divider moves it up one row.
+                                    if (listList.indexOf(list1Bean) < line_position) line_position--;
                                     listList.remove(list1Bean);
-                                    fristFragmentAdapter.setLine_position(line_position - 1, -1);
+                                    fristFragmentAdapter.setLine_position(line_position, -1);
                                 }
                                 fristFragmentAdapter.notifyDataSetChanged();
                                 context.sendBroadcast(new Intent("pullRecevier"));

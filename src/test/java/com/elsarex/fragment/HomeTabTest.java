@@ -468,6 +468,21 @@ public class HomeTabTest {
         assertFalse(rows.toString().contains("戊"));
     }
 
+    @Test
+    public void aDoubleTapOnArchiveArchivesTheOneList() {
+        Phone phone = new Phone();
+        Context c = phone.app;
+        NoteTitleDetailBean.List1Bean a = save(c, list(c, "甲", "0", 0, true, 3, "2024-05-01 10:00:09"), 0);
+        save(c, list(c, "乙", "0", 0, false, 3, "2024-05-01 10:00:08"), 0);
+        RecyclerView list = listOf(tab(openMain(phone), R.id.frist_f));
+        View archive = row(list, "甲").findViewById(R.id.checkbox_re);
+        archive.performClick(); // 两下快到第一下的行还没移走
+        archive.performClick();
+        phone.run(300);
+        assertEquals("1", stored(c, a.titleId).filed);
+        assertEquals("[——, 归档|乙(1)|删除]", rows(list).toString());
+    }
+
     // ---------------------------------------------------------------- 分隔线（G1, G2）和点开后的列表（G3）
 
     @Test
