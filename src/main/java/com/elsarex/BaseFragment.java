@@ -70,13 +70,13 @@ public abstract class BaseFragment extends Fragment {
         this.footer.setPrimaryColor(0xffffffff);// 设置主题颜色
 
         sharedPre = new SharedPrefUtil(getActivity(), "userFile");
-
-        // initView runs after header, footer and sharedPre exist, so subclasses can use them
-        // there, but before statusBarHeight is read.
-        initView(view);
         //获取状态栏高度
         int resourceId = getActivity().getResources().getIdentifier("status_bar_height", "dimen", "android");
         statusBarHeight = getActivity().getResources().getDimensionPixelSize(resourceId);
+
+        // initView runs after header, footer, sharedPre and statusBarHeight exist, so subclasses
+        // can use them there, setStatusView included.
+        initView(view);
 
         return view;
     }

@@ -51,8 +51,8 @@ public class EndNoteAdapter extends RecyclerView.Adapter<EndNoteAdapter.ViewHold
                 LinearLayout.LayoutParams.MATCH_PARENT, UiUtils.dip2px(context,height));
 
         HeaderView.setLayoutParams(layoutParams);
-        // Announces a row at 0 even though getItemCount does not grow for a header view.
-        notifyItemInserted(0);
+        // getItemCount does not grow for a header view, so no row is announced as inserted.
+        notifyDataSetChanged();
     }
     public void setFooterView(int height,Context context){
         FoolterView = LayoutInflater.from(context).inflate(R.layout.empty_view,null);

@@ -209,12 +209,12 @@ public class NoteExpandListAdapter extends BaseExpandableListAdapter {
         viewHolder.more_rl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // When the more icon is hidden, the enclosing area sends code 9 only for group 0,
-                // so it has the same effect as tapping copy.
+                // When the more icon is hidden, the enclosing area sends code 9 only for group 0
+                // of the user's own notes, so it has the same effect as tapping copy.
                 if (viewHolder.more.getVisibility() == View.VISIBLE) {
                     send(8, groupPosition);
                 } else {
-                    if (groupPosition == 0) {
+                    if (groupPosition == 0 && isMyNote) {
                         send(9, groupPosition);
                     }
                 }

@@ -85,7 +85,9 @@ public class SetBackgroundGridAdapter extends RecyclerView.Adapter<SetBackground
             holder.bg_item_cb.setVisibility(View.VISIBLE);
             holder.bg_item_imag.setBackground(context.getResources().getDrawable(imageR[position]));
             // Reset first because holders are reused; otherwise a recycled row would keep the
-            // previous row's check.
+            // previous row's check. The previous bind's listener goes first, so the reset reports
+            // no click.
+            holder.bg_item_cb.setOnCheckedChangeListener(null);
             holder.bg_item_cb.setChecked(false);
             // localpath holds the selected built-in index as a string; a longer value such as "10"
             // or a file path never checks a box.
@@ -104,9 +106,8 @@ public class SetBackgroundGridAdapter extends RecyclerView.Adapter<SetBackground
                     }
                 }
             });
-            // Any toggle, including one made by the user, reports the position; it is registered
-            // after setChecked, so binding itself fires only whatever listener the holder held
-            // from an earlier bind.
+            // Any toggle made by the user reports the position; it is registered after
+            // setChecked, so binding itself fires no listener.
             holder.bg_item_cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -120,7 +121,8 @@ public class SetBackgroundGridAdapter extends RecyclerView.Adapter<SetBackground
             holder.bg_item_cb.setVisibility(View.GONE);
             // An entry longer than one character is a file path decoded from disk, one character
             // is an index into imageR, and an empty entry falls back to the built-in image for
-            // that day.
+            // that day. A photo from an earlier bind is cleared first, as it would cover those.
+            holder.bg_item_imag.setImageDrawable(null);
             if(localImages[position].length()>1) {
                 Bitmap bitmap = BitmapFactory.decodeFile(localImages[position]);
                 holder.bg_item_imag.setImageBitmap(bitmap);

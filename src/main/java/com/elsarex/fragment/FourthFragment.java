@@ -214,7 +214,7 @@ public class FourthFragment extends BaseFragment implements View.OnClickListener
                 //屏幕宽度加300
                 int screenWidht = UiUtils.getScreenWidths(getActivity()) + 300;
                 //y是条移动的像素，
-                int newHeight = UiUtils.dip2px(getActivity(), y);
+                int newHeight = y;
                 float colorF = 0.001f;
 
                 if (newHeight == 0) {

@@ -109,6 +109,8 @@ public class ThirdFragment extends BaseFragment {
             hasFetchData = true;
             lazyFetchData();
         }
+        // Before initView there is no scroll view to reset.
+        if (!isViewPrepared) return;
         // Posted so the jump happens after pending layout passes, which could otherwise move the
         // view back down once the list grows.
         scrollview.post(new Runnable() {
