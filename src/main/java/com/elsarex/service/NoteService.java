@@ -169,7 +169,6 @@ public class NoteService extends Service {
                         Gson gson = new Gson();
                         NoteTypeBean noteTypeBeanDown = gson.fromJson(result, NoteTypeBean.class);
                         if (noteTypeBeanDown.status == 0) {
-                            sharedPrefUtil.putString(getApplication(), "userFile", "updatenoteSetTime", noteTypeBeanDown.downTime.replace('T', ' '));
                             List<NoteTypeBean.List1Bean> list1Beans = noteTypeBeanDown.list1;
                             if (list1Beans != null) {
                                 Collections.sort(list1Beans, new Comparator<NoteTypeBean.List1Bean>() {
@@ -248,8 +247,10 @@ public class NoteService extends Service {
 
                     @Override
                     public void onSuccess(String result) {
-                        for (NoteTypeBean.List1Bean noteList : noteTitleList) {
-                            DBUtil.getDBcApplication(getApplicationContext()).updateNoteTypeState(noteList.localId, 0);
+                        if (!TextUtils.isEmpty(result) && new Gson().fromJson(result, NoteTypeBean.class).status == 0) {
+                            for (NoteTypeBean.List1Bean noteList : noteTitleList) {
+                                DBUtil.getDBcApplication(getApplicationContext()).updateNoteTypeState(noteList.localId, 0);
+                            }
                         }
                     }
 
