@@ -7,6 +7,7 @@ import android.content.Context;
 
 import com.elsarex.bean.NoteTitleDetailBean;
 import com.elsarex.db.DBUtil;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The start: a first launch from the launcher icon. With -Dphone.print=true it prints each screen, and with
@@ -39,6 +41,23 @@ public class StartTest {
         phone.click(main.findViewById(R.id.me));
         MeDevice.until(phone, () -> phone.texts().contains(nickName), 10000);
         assertTrue(phone.texts().toString(), phone.texts().contains(nickName));
+    }
+
+    @Test
+    public void aFirstLaunchWhileTheServerFailsAsksOnceForTheTouristAccountAndThePullOnTheMeTabMakesIt() {
+        String tourist = "/timetable/user_addTouristUser.do";
+        AtomicInteger asked = SyncTest.answer(tourist, 500, "");
+        Phone phone = new Phone().launch();
+        try {
+            MeDevice.until(phone, () -> phone.top() instanceof MainActivity && asked.get() > 0 && phone.allAnswered(), 10000);
+            assertEquals(1, asked.get());
+        } finally {
+            SyncTest.unanswer(tourist);
+        }
+        MainActivity main = phone.waitFor(MainActivity.class);
+        phone.click(main.findViewById(R.id.me));
+        ((SmartRefreshLayout) MeDevice.tab(main, R.id.fourth_f).findViewById(R.id.refreshLayout)).autoRefresh();
+        MeDevice.until(phone, () -> MeDevice.userIdOne() != 0, 10000);
     }
 
     @Test

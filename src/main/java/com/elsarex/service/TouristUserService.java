@@ -78,14 +78,14 @@ public class TouristUserService extends Service{
                             intent.setAction("FourRecevier");
                             intent.putExtra("type",1);
                             getApplication().sendBroadcast(intent);
+                            stopSelf();
                         }
                     }
                 }
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
-                    //重新加入游客，直至保存到本地
-                    getTouristUser();
+                    //不立即重试：服务仍在运行，下次启动（"我的"下拉刷新或系统重新投递）再加入游客
                 }
 
                 @Override
@@ -98,6 +98,8 @@ public class TouristUserService extends Service{
 
                 }
             });
+        } else {
+            stopSelf();
         }
     }
 
