@@ -59,6 +59,7 @@ public class NoteShareService extends Service {//继承自Service
     @Override
     public void onStart(Intent intent, int startId) {
         super.onStart(intent, startId);
+        if (intent == null) return;
         sharedPrefUtil = new SharedPrefUtil(getApplication(), "userFile");
         userIdOne = sharedPrefUtil.getInt(getApplicationContext(), "userFile", "userIdOne", 0);
         downtime = sharedPrefUtil.getString(getApplication(), "userFile", "updatenoteSetTime", "2017-01-01%2B00:00:00");
@@ -230,6 +231,7 @@ public class NoteShareService extends Service {//继承自Service
 
             @Override
             public void onFinished() {
+                stopSelf();
             }
         });
     }

@@ -14,9 +14,11 @@ import android.widget.TextView;
 import com.elsarex.MainActivity;
 import com.elsarex.Phone;
 import com.elsarex.R;
+import com.elsarex.service.NoteShareService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
@@ -89,5 +91,13 @@ public class ForwardTest {
                 assertEquals("小孙", ((TextView) row.findViewById(R.id.openstate)).getText().toString());
             }
         }
+    }
+
+    /** After the app's process died the system restarts the (sticky) service without an intent: nothing is forwarded. */
+    @Test
+    public void theForwardServiceRestartedWithoutAnIntentForwardsNothing() {
+        Phone phone = new Phone();
+        Robolectric.buildService(NoteShareService.class).create().get().onStartCommand(null, 0, 1);
+        assertTrue(phone.run(300).allAnswered());
     }
 }
