@@ -72,4 +72,33 @@ public class UpdateTest {
         offered.versionCode = 99;
         assertFalse(engine.checkUpdate(offered));
     }
+
+    @Test
+    public void aRequestCancelledWhileItsResultIsHandledGetsNoUpdateResult() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        UpdateEngine engine = new UpdateEngine();
+        engine.init(app);
+        List<String> calls = new ArrayList<>();
+        int[] seq = new int[1];
+        seq[0] = engine.addRequest(app.getPackageName(), new QueryCallback() {
+            @Override
+            public int onQueryResult(UpdateRequest req, Boolean[] flags) {
+                engine.cancelRequest(seq[0]); // the asker no longer wants the answer
+                calls.add("query");
+                flags[0] = true;
+                return 2;
+            }
+
+            @Override
+            public void onUpdateResult(boolean hasUpdate, int code, UpdateRequest req, ApkUpdateInfo info) {
+                calls.add("update");
+            }
+        });
+        engine.startRequest(app, seq[0]);
+        for (int i = 0; i < 100 && calls.isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(List.of("query"), calls);
+    }
 }

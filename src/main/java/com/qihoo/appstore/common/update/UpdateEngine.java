@@ -117,14 +117,15 @@ public class UpdateEngine implements DownloadListener {
 	}
 
 	/**
-	 * A result of 2 ends the query, reporting onUpdateResult only when the callback set flags[0];
-	 * any other result checks the first entry of req.results.
+	 * A result of 2 ends the query, reporting onUpdateResult only when the callback set flags[0]
+	 * and the request was not cancelled meanwhile; any other result checks the first entry of
+	 * req.results.
 	 */
 	void handleQueryResult(final UpdateRequest req, final Boolean flags[]) {
 		DebugUtils.log("UpdateEngine", req.name + ": onQueryUpdateInfoSucess");
 		int result = req.callback.onQueryResult(req, flags);
 		if (2 == result) {
-			if (flags[0]) {
+			if (flags[0] && hasCallback(req)) {
 				req.callback.onUpdateResult(false, 2, req, null);
 			}
 		} else {
