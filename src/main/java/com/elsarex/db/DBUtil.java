@@ -1914,10 +1914,10 @@ public class DBUtil {
     //更新笔记本备注
     public void updateNoteIsTitle(String titleId, String title) {
         SQLiteDatabase sqldb = helper.getWritableDatabase();
-        String sql = "update tb_user_detail_list_title set changeTime = '" + DateUtil.nowTime() + "', remark = '" + title + "',updatestate = (case updatestate when 0 then 2 else updatestate end) "
+        String sql = "update tb_user_detail_list_title set changeTime = '" + DateUtil.nowTime() + "', remark = ?,updatestate = (case updatestate when 0 then 2 else updatestate end) "
                 + " where titleId = '" + titleId + "'";
         try {
-            sqldb.execSQL(sql);
+            sqldb.execSQL(sql, new Object[]{title});
         } catch (Exception e) {
             e.printStackTrace();
         }
