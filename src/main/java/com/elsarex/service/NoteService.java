@@ -298,8 +298,8 @@ public class NoteService extends Service {
                         for (NoteStateBean.Page1Bean.ItemsBean list1Bean : items) {
                             DBUtil.getDBcApplication(getApplicationContext()).saveNoteState(list1Bean, 0);
                         }
+                        sharedPrefUtil.putString(getApplicationContext(), "userFile", "changeTime", noteStateBean.downTime.replace('T', ' '));
                     }
-                    sharedPrefUtil.putString(getApplicationContext(), "userFile", "changeTime", noteStateBean.downTime.replace('T', ' '));
                     if (isDataDown) sendUpdate();
                 }
             }
@@ -481,11 +481,7 @@ public class NoteService extends Service {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                if (isPull) sendUpdate();
                 isDownI(false);
-                if(isLogin){
-                    mainDialog();
-                }
             }
 
             @Override
@@ -1212,7 +1208,7 @@ public class NoteService extends Service {
                     noteSynBean listSynBean = gson.fromJson(result, noteSynBean.class);
                     if (listSynBean.status == 0) {
                         ly(tDelListBeanList);
-                        List<noteSynBean.List1Bean> list1Beans = listSynBean.list1;
+                        List<noteSynBean.List1Bean> list1Beans = listSynBean.list1 != null ? listSynBean.list1 : new ArrayList<noteSynBean.List1Bean>();
                         List<Integer> errorList = new ArrayList<Integer>();
                         for (noteSynBean.List1Bean tDeListBean : list1Beans) {
                             if (tDeListBean.dataState == 1) {
@@ -1294,7 +1290,6 @@ public class NoteService extends Service {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                if (isPull) downNoteData(0);
                 isUpI(false);
 
             }
