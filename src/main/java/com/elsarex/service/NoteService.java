@@ -169,7 +169,6 @@ public class NoteService extends Service {
                         Gson gson = new Gson();
                         NoteTypeBean noteTypeBeanDown = gson.fromJson(result, NoteTypeBean.class);
                         if (noteTypeBeanDown.status == 0) {
-                            sharedPrefUtil.putString(getApplication(), "userFile", "updatenoteSetTime", noteTypeBeanDown.downTime.replace('T', ' '));
                             List<NoteTypeBean.List1Bean> list1Beans = noteTypeBeanDown.list1;
                             if (list1Beans != null) {
                                 Collections.sort(list1Beans, new Comparator<NoteTypeBean.List1Bean>() {
@@ -248,8 +247,10 @@ public class NoteService extends Service {
 
                     @Override
                     public void onSuccess(String result) {
-                        for (NoteTypeBean.List1Bean noteList : noteTitleList) {
-                            DBUtil.getDBcApplication(getApplicationContext()).updateNoteTypeState(noteList.localId, 0);
+                        if (!TextUtils.isEmpty(result) && new Gson().fromJson(result, NoteTypeBean.class).status == 0) {
+                            for (NoteTypeBean.List1Bean noteList : noteTitleList) {
+                                DBUtil.getDBcApplication(getApplicationContext()).updateNoteTypeState(noteList.localId, 0);
+                            }
                         }
                     }
 
@@ -297,8 +298,8 @@ public class NoteService extends Service {
                         for (NoteStateBean.Page1Bean.ItemsBean list1Bean : items) {
                             DBUtil.getDBcApplication(getApplicationContext()).saveNoteState(list1Bean, 0);
                         }
+                        sharedPrefUtil.putString(getApplicationContext(), "userFile", "changeTime", noteStateBean.downTime.replace('T', ' '));
                     }
-                    sharedPrefUtil.putString(getApplicationContext(), "userFile", "changeTime", noteStateBean.downTime.replace('T', ' '));
                     if (isDataDown) sendUpdate();
                 }
             }
@@ -480,11 +481,7 @@ public class NoteService extends Service {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                if (isPull) sendUpdate();
                 isDownI(false);
-                if(isLogin){
-                    mainDialog();
-                }
             }
 
             @Override
@@ -1211,7 +1208,7 @@ public class NoteService extends Service {
                     noteSynBean listSynBean = gson.fromJson(result, noteSynBean.class);
                     if (listSynBean.status == 0) {
                         ly(tDelListBeanList);
-                        List<noteSynBean.List1Bean> list1Beans = listSynBean.list1;
+                        List<noteSynBean.List1Bean> list1Beans = listSynBean.list1 != null ? listSynBean.list1 : new ArrayList<noteSynBean.List1Bean>();
                         List<Integer> errorList = new ArrayList<Integer>();
                         for (noteSynBean.List1Bean tDeListBean : list1Beans) {
                             if (tDeListBean.dataState == 1) {
@@ -1293,7 +1290,6 @@ public class NoteService extends Service {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                if (isPull) downNoteData(0);
                 isUpI(false);
 
             }
