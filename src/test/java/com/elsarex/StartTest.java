@@ -7,7 +7,6 @@ import android.content.Context;
 
 import com.elsarex.bean.NoteTitleDetailBean;
 import com.elsarex.db.DBUtil;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +43,7 @@ public class StartTest {
     }
 
     @Test
-    public void aFirstLaunchWhileTheServerFailsAsksOnceForTheTouristAccountAndThePullOnTheMeTabMakesIt() {
+    public void aFirstLaunchWhileTheServerFailsAsksAgainForTheTouristAccountOnlyAfterAPause() {
         String tourist = "/timetable/user_addTouristUser.do";
         AtomicInteger asked = SyncTest.answer(tourist, 500, "");
         Phone phone = new Phone().launch();
@@ -54,9 +53,6 @@ public class StartTest {
         } finally {
             SyncTest.unanswer(tourist);
         }
-        MainActivity main = phone.waitFor(MainActivity.class);
-        phone.click(main.findViewById(R.id.me));
-        ((SmartRefreshLayout) MeDevice.tab(main, R.id.fourth_f).findViewById(R.id.refreshLayout)).autoRefresh();
         MeDevice.until(phone, () -> MeDevice.userIdOne() != 0, 10000);
     }
 

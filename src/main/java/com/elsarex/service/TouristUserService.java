@@ -2,6 +2,7 @@ package com.elsarex.service;
 
 import android.app.Service;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -85,7 +86,13 @@ public class TouristUserService extends Service{
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
-                    //不立即重试：服务仍在运行，下次启动（"我的"下拉刷新或系统重新投递）再加入游客
+                    //重新加入游客，直至保存到本地：10秒后再试，不立即连发
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            getTouristUser();
+                        }
+                    }, 10000);
                 }
 
                 @Override
