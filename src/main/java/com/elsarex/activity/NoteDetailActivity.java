@@ -441,7 +441,7 @@ public class NoteDetailActivity extends BaseActivity {
         params4.addBodyParameter("nowPage", "1");
         params4.addBodyParameter("pageNum", "2000");
         params4.addBodyParameter("id", "");
-        parms0.addBodyParameter("changeTime", DBUtil.getDBcApplication(context).getOneNoteLYDataDownTime(titleId).isEmpty() ? "" : DBUtil.getDBcApplication(context).getOneNoteLYDataDownTime(titleId).replace("T", " "));
+        params4.addBodyParameter("changeTime", DBUtil.getDBcApplication(context).getOneNoteLYDataDownTime(titleId).isEmpty() ? "" : DBUtil.getDBcApplication(context).getOneNoteLYDataDownTime(titleId).replace("T", " "));
         x.http().post(params4, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String s) {

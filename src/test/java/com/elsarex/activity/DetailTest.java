@@ -226,9 +226,12 @@ public class DetailTest {
         until(phone, "the rows", () -> phone.texts().containsAll(List.of("甲", "乙")));
     }
 
-    /** data-services-beans 13: a new message on the whole list marks the footer until it is read. */
+    /**
+     * data-services-beans 13: a new message on the whole list marks the footer until it is read, also when the list
+     * is opened again (only messages since the last download come down, so the mark isn't written over).
+     */
     @Test
-    public void newMessageOnTheListMarksTheFooterUntilRead() {
+    public void newMessageOnTheListMarksTheFooterUntilRead() throws Exception {
         Phone phone = tourist();
         EditorTest.publishAs(888, "20240102000000000002", "春游", "带水");
         NoteLYBean.PageBean.ItemsBean earlier = new NoteLYBean.PageBean.ItemsBean(); // read here an hour ago
@@ -242,9 +245,14 @@ public class DetailTest {
         earlier.changeTime = earlier.localTimes = DateUtil.formatDateTimeSs(new Date(System.currentTimeMillis() - 3600_000));
         db(phone).insertNoteLYData(earlier, earlier.changeTime);
         EditorTest.messageFrom(777, "小红", 888, "20240102000000000002", 0, "到了吗");
+        Thread.sleep(1000); // the download's time (whole seconds) is later than the message's
 
         NoteDetailActivity nd = openShared(phone, "20240102000000000002", 888, 0, "20240102000000000002");
         until(phone, "the new message", () -> phone.texts().containsAll(List.of("带水", "@小红: 到了吗")));
+        assertEquals(View.VISIBLE, footer(nd).findViewById(R.id.guoqi_img).getVisibility());
+        phone.back();
+        nd = openShared(phone, "20240102000000000002", 888, 0, "20240102000000000002");
+        until(phone, "the list again", () -> phone.texts().contains("带水") && phone.allAnswered());
         assertEquals(View.VISIBLE, footer(nd).findViewById(R.id.guoqi_img).getVisibility());
         phone.click(footer(nd).findViewById(R.id.newly_ll));
         phone.waitFor(NoteDetailLMActivity.class);
