@@ -1216,6 +1216,7 @@ public class NoteEditActivity extends BaseActivity implements EditTextC.Edittext
 
 
                             }
+                            if (onFouns >= moreindex && onFouns > 0) onFouns--; //焦点行随删除前移
                             imm.hideSoftInputFromWindow(edit.getWindowToken(), 0);
                         }else {
                             ((EditTextC) (mEditTextList.getChildAt(0).findViewById(R.id.et_edit_text))).setText("");
@@ -1255,6 +1256,7 @@ public class NoteEditActivity extends BaseActivity implements EditTextC.Edittext
 
 
                     }
+                    if (onFouns >= delete.getIndex() && onFouns > 0) onFouns--; //焦点行随删除前移
                     imm.hideSoftInputFromWindow(edit.getWindowToken(), 0);
                 }else {
                     ((EditTextC) (mEditTextList.getChildAt(0).findViewById(R.id.et_edit_text))).setText("");
@@ -2070,6 +2072,7 @@ public class NoteEditActivity extends BaseActivity implements EditTextC.Edittext
                         DBUtil.getDBcApplication(context).updateNoteDetailOrderId(i,list.get(i).id,maxTitleId,isNewList);
                     }
                 }
+                if (onFouns >= moreindex && onFouns > 0) onFouns--; //焦点行随删除前移
             }else {
                 ((EditTextC) (mEditTextList.getChildAt(0).findViewById(R.id.et_edit_text))).setText("");
                 list.get(onFouns).contents="";

@@ -612,6 +612,19 @@ public class EditorTest {
         assertEquals("A", db(phone).getOneNoteTitlesData(titleId, false).titles);
     }
 
+    /** Swipe 删除 of the row above the one being typed in, then of the one row left, which is emptied. */
+    @Test
+    public void swipeDeleteAboveTheTypedRowThenOfTheLastRow() {
+        Phone phone = phone();
+        String titleId = makeList(phone, "A", "B");
+        NoteEditActivity ne = openOwn(phone, titleId);
+        cursor(row(ne, 1), 1);
+        rowButton(phone, ne, 0, R.id.tv_delete);
+        rowButton(phone, ne, 0, R.id.tv_delete);
+        assertEquals(List.of(""), rowTexts(ne));
+        assertEquals(List.of(""), items(phone, titleId));
+    }
+
     /**
      * Job 6: the right menu: header image (gallery, crop, upload, shown; removed; a later one is uploaded, not
      * reported as a deletion: G7), public, NoteSetActivity (pasted rows go to the bottom), copy all / with styles for
