@@ -2069,7 +2069,7 @@ public class NoteEditActivity extends BaseActivity implements EditTextC.Edittext
                         ((TextViewC) (mEditTextList.getChildAt(i).findViewById(R.id.tv_gd))).setIndex(i);
                         ((TextViewC) (mEditTextList.getChildAt(i).findViewById(R.id.tv_delete))).setIndex(i);
                         ((CButton) (mEditTextList.getChildAt(i).findViewById(R.id.santai_button))).setIndex(i);
-                        DBUtil.getDBcApplication(context).updateNoteDetailOrderId(i,list.get(i).id,maxTitleId,isNewList);
+                        DBUtil.getDBcApplication(context).updateNoteDetailOrderId(i+1,list.get(i).id,maxTitleId,isNewList);
                     }
                 }
                 if (onFouns >= moreindex && onFouns > 0) onFouns--; //焦点行随删除前移
