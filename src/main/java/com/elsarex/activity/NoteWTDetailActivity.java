@@ -548,7 +548,7 @@ public class NoteWTDetailActivity extends BaseActivity {
         intent.putExtra("titleid", titleId);
         intent.putExtra("style", stylee);
         intent.putExtra("title", title);
-        intent.putExtra("nametime", "@" + name + " " + time.substring(5, time.length() - 3).replace('T', ' '));
+        intent.putExtra("nametime", "@" + name + " " + (time == null ? "" : time.substring(5, time.length() - 3).replace('T', ' ')));
         startActivity(intent);
     }
 

@@ -76,6 +76,19 @@ public class FeedbackTest {
         until(phone, "the list's rows", () -> phone.texts().contains("下拉显示标题"));
     }
 
+    /** The viewer opened without a time (its header shows the name alone): the footer still opens the messages. */
+    @Test
+    public void viewerWithoutATimeOpensTheMessages() {
+        Phone phone = tourist();
+        phone.start(new Intent(phone.app, NoteWTDetailActivity.class).putExtra("title", "共享清单的意见反馈")
+                .putExtra("titleId", "20170929105701445668").putExtra("path", "").putExtra("name", "Android意见箱")
+                .putExtra("num", "20170929105701445668").putExtra("uid", "5001").putExtra("stylee", 2));
+        NoteWTDetailActivity wt = phone.waitFor(NoteWTDetailActivity.class);
+        until(phone, "the footer", () -> phone.texts().contains("留言"));
+        phone.click(DetailTest.footer(wt).findViewById(R.id.newly_ll));
+        phone.waitFor(NoteDetailLMActivity.class);
+    }
+
     /** data-services-beans 13: the viewer shows the ticks of the list's rows from the server. */
     @Test
     public void viewerShowsTheListsTicks() {
