@@ -121,9 +121,9 @@ public class NoteTypeSortActivity extends BaseActivity  implements DragItemTouch
                 for (NoteTypeBean.List1Bean bean:mList) {
                     int updateState = 0;
                     if ( DBUtil.getDBcApplication(context).getNoteTypestate(bean.localId)==0){
-                        updateState = 2;//添加的
+                        updateState = 2;//修改的
                     }else {
-                        updateState = 1;//修改的
+                        updateState = DBUtil.getDBcApplication(context).getNoteTypestate(bean.localId);//未同步的不变：1 添加的，2 修改的
                     }
                     DBUtil.getDBcApplication(context).updateNoteTyeOrderId(ordid,bean.localId,bean.content,updateState);
                     ordid++;

@@ -226,6 +226,19 @@ public class CategoryTabTest {
         assertTrue(dialog().findViewById(R.id.last).isEnabled());
     }
 
+    /** 分类管理保存时，改了名还没上传的分类按修改的（2）上传，不当新加的（1） */
+    @Test
+    public void categoryManagementUploadsAnUnuploadedRenameAsAChange() {
+        Phone phone = new Phone();
+        Context c = phone.app;
+        openMain(phone);
+        until(phone, phone::allAnswered, 10000);
+        DBUtil.getDBcApplication(c).updateNoteTypeName("1", "工作日");
+        NoteTypeSortActivity sort = phone.start(new Intent(c, NoteTypeSortActivity.class)).waitFor(NoteTypeSortActivity.class);
+        sort.findViewById(R.id.right_l).performClick(); // 上传的内容此时已定
+        assertEquals(2, DBUtil.getDBcApplication(c).getNoteTypestate(1));
+    }
+
     // ---------------------------------------------------------------- 9. 重命名
 
     @Test
