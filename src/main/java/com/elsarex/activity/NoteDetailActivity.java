@@ -378,6 +378,7 @@ public class NoteDetailActivity extends BaseActivity {
                     if (bean.status == 0) {
                         listBean1List.clear();
                         listBean1List.addAll(bean.list1);
+                        listBean2List.clear();
                         listBean2List.addAll(bean.list2);
                         discoveryDetailAdapter.notifyDataSetChanged();
                     } else {
@@ -1162,7 +1163,7 @@ public class NoteDetailActivity extends BaseActivity {
                             DBUtil.getDBcApplication(context).saveCalenderNoteData(titleId, nums());
                         }
                         sendUpdate();
-                        discoveryDetailAdapter.notifyItemChanged(position);
+                        discoveryDetailAdapter.notifyItemChanged(position + 1);
                     }
                 }
                 petitionProgress.dismiss();

@@ -759,7 +759,7 @@ public class NoteEditPreviewActivity extends BaseActivity {
                             }
                         }
                         locallistBeanList.get(position).endstate = type;
-                        noteEditPreviewAdapter.notifyItemChanged(position);
+                        noteEditPreviewAdapter.notifyItemChanged(position + 1);
                     }
 
                 } else {

@@ -414,7 +414,7 @@ public class NoteOtherListActivity extends BaseActivity {
                             // through setcolor; for titleId "0" the HTML path is used with the
                             // nums value set just above.
                             String nums;
-                            if (num == 0) {
+                            if (num != 0) {
                                 nums="<font color='#aaaaaa'>(" + num + ")</>";
                             }else{
                                 nums="";

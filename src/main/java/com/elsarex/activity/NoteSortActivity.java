@@ -133,11 +133,12 @@ public class NoteSortActivity extends BaseActivity implements DragItemTouchHelpe
     @Override
     public void onSelectedClearView(RecyclerView.ViewHolder viewHolder, int srcPosition, boolean isSelecled) {
         // Marks the row with bg_color while it is picked up and restores white once it is
-        // released.
+        // released, then rebinds the rows so style 2's numbers follow the new order.
         if(isSelecled){
             viewHolder.itemView.setBackgroundColor(getResources().getColor(R.color.bg_color));
         }else{
             viewHolder.itemView.setBackgroundColor(getResources().getColor(R.color.white));
+            dragAdapter.notifyDataSetChanged();
         }
     }
 
