@@ -89,6 +89,16 @@ public class FeedbackTest {
         phone.waitFor(NoteDetailLMActivity.class);
     }
 
+    /** An author with no public lists: their lists' screen opens with no group. */
+    @Test
+    public void authorsListsWhenThereAreNone() {
+        Phone phone = tourist();
+        phone.start(new Intent(phone.app, NoteOtherListActivity.class).putExtra("name", "小明").putExtra("puid", "999"));
+        NoteOtherListActivity lists = phone.waitFor(NoteOtherListActivity.class);
+        until(phone, "the answers", phone::allAnswered);
+        assertEquals(0, ((ExpandableListView) lists.findViewById(R.id.expand_listview)).getExpandableListAdapter().getGroupCount());
+    }
+
     /** data-services-beans 13: the viewer shows the ticks of the list's rows from the server. */
     @Test
     public void viewerShowsTheListsTicks() {
