@@ -378,6 +378,7 @@ public class NoteDetailActivity extends BaseActivity {
                     if (bean.status == 0) {
                         listBean1List.clear();
                         listBean1List.addAll(bean.list1);
+                        listBean2List.clear();
                         listBean2List.addAll(bean.list2);
                         discoveryDetailAdapter.notifyDataSetChanged();
                     } else {
@@ -441,7 +442,7 @@ public class NoteDetailActivity extends BaseActivity {
         params4.addBodyParameter("nowPage", "1");
         params4.addBodyParameter("pageNum", "2000");
         params4.addBodyParameter("id", "");
-        parms0.addBodyParameter("changeTime", DBUtil.getDBcApplication(context).getOneNoteLYDataDownTime(titleId).isEmpty() ? "" : DBUtil.getDBcApplication(context).getOneNoteLYDataDownTime(titleId).replace("T", " "));
+        params4.addBodyParameter("changeTime", DBUtil.getDBcApplication(context).getOneNoteLYDataDownTime(titleId).isEmpty() ? "" : DBUtil.getDBcApplication(context).getOneNoteLYDataDownTime(titleId).replace("T", " "));
         x.http().post(params4, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String s) {
@@ -930,7 +931,7 @@ public class NoteDetailActivity extends BaseActivity {
         intent.putExtra("titleid", titleId);
         intent.putExtra("style", stylee);
         intent.putExtra("title", title);
-        intent.putExtra("nametime", "@" + name + " " + time.substring(5, time.length() - 3).replace('T', ' '));
+        intent.putExtra("nametime", "@" + name + " " + (time != null ? time.substring(5, time.length() - 3).replace('T', ' ') : ""));
         startActivity(intent);
     }
 
@@ -1162,7 +1163,7 @@ public class NoteDetailActivity extends BaseActivity {
                             DBUtil.getDBcApplication(context).saveCalenderNoteData(titleId, nums());
                         }
                         sendUpdate();
-                        discoveryDetailAdapter.notifyItemChanged(position);
+                        discoveryDetailAdapter.notifyItemChanged(position + 1);
                     }
                 }
                 petitionProgress.dismiss();

@@ -1216,6 +1216,7 @@ public class NoteEditActivity extends BaseActivity implements EditTextC.Edittext
 
 
                             }
+                            if (onFouns >= moreindex && onFouns > 0) onFouns--; //焦点行随删除前移
                             imm.hideSoftInputFromWindow(edit.getWindowToken(), 0);
                         }else {
                             ((EditTextC) (mEditTextList.getChildAt(0).findViewById(R.id.et_edit_text))).setText("");
@@ -1255,6 +1256,7 @@ public class NoteEditActivity extends BaseActivity implements EditTextC.Edittext
 
 
                     }
+                    if (onFouns >= delete.getIndex() && onFouns > 0) onFouns--; //焦点行随删除前移
                     imm.hideSoftInputFromWindow(edit.getWindowToken(), 0);
                 }else {
                     ((EditTextC) (mEditTextList.getChildAt(0).findViewById(R.id.et_edit_text))).setText("");
@@ -2067,9 +2069,10 @@ public class NoteEditActivity extends BaseActivity implements EditTextC.Edittext
                         ((TextViewC) (mEditTextList.getChildAt(i).findViewById(R.id.tv_gd))).setIndex(i);
                         ((TextViewC) (mEditTextList.getChildAt(i).findViewById(R.id.tv_delete))).setIndex(i);
                         ((CButton) (mEditTextList.getChildAt(i).findViewById(R.id.santai_button))).setIndex(i);
-                        DBUtil.getDBcApplication(context).updateNoteDetailOrderId(i,list.get(i).id,maxTitleId,isNewList);
+                        DBUtil.getDBcApplication(context).updateNoteDetailOrderId(i+1,list.get(i).id,maxTitleId,isNewList);
                     }
                 }
+                if (onFouns >= moreindex && onFouns > 0) onFouns--; //焦点行随删除前移
             }else {
                 ((EditTextC) (mEditTextList.getChildAt(0).findViewById(R.id.et_edit_text))).setText("");
                 list.get(onFouns).contents="";

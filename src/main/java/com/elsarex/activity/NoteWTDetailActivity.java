@@ -328,7 +328,7 @@ public class NoteWTDetailActivity extends BaseActivity {
         params4.addBodyParameter("nowPage", "1");
         params4.addBodyParameter("pageNum", "2000");
         params4.addBodyParameter("id", "");
-        params0.addBodyParameter("changeTime", DBUtil.getDBcApplication(context).getOneNoteLYDataDownTime(titleId).isEmpty() ? "" : DBUtil.getDBcApplication(context).getOneNoteLYDataDownTime(titleId).replace("T", " "));
+        params4.addBodyParameter("changeTime", DBUtil.getDBcApplication(context).getOneNoteLYDataDownTime(titleId).isEmpty() ? "" : DBUtil.getDBcApplication(context).getOneNoteLYDataDownTime(titleId).replace("T", " "));
         x.http().post(params4, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String s) {
@@ -548,7 +548,7 @@ public class NoteWTDetailActivity extends BaseActivity {
         intent.putExtra("titleid", titleId);
         intent.putExtra("style", stylee);
         intent.putExtra("title", title);
-        intent.putExtra("nametime", "@" + name + " " + time.substring(5, time.length() - 3).replace('T', ' '));
+        intent.putExtra("nametime", "@" + name + " " + (time == null ? "" : time.substring(5, time.length() - 3).replace('T', ' ')));
         startActivity(intent);
     }
 
