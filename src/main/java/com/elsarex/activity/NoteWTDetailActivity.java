@@ -548,7 +548,7 @@ public class NoteWTDetailActivity extends BaseActivity {
         intent.putExtra("titleid", titleId);
         intent.putExtra("style", stylee);
         intent.putExtra("title", title);
-        intent.putExtra("nametime", "@" + name + " " + (time == null ? "" : time.substring(5, time.length() - 3).replace('T', ' ')));
+        intent.putExtra("nametime", "@" + name + " " + (time != null ? time.substring(5, time.length() - 3).replace('T', ' ') : ""));
         startActivity(intent);
     }
 
@@ -762,7 +762,7 @@ public class NoteWTDetailActivity extends BaseActivity {
                 }
                 // A null time shows only the author name; otherwise the year and seconds are
                 // trimmed as in the time field.
-                headerHolder.username.setText("@" + name + " " + (time == null ? "" : time.substring(5, time.length() - 3).replace('T', ' ')));
+                headerHolder.username.setText("@" + name + " " + (time != null ? time.substring(5, time.length() - 3).replace('T', ' ') : ""));
                 final int ScreenWidths = UiUtils.getScreenWidths(context);
                 // The image is 3/5 of the screen width tall, e.g. 1080 px wide gives 648 px, with
                 // 10 dp above and below.
