@@ -299,10 +299,8 @@ public class LoginActivity extends BaseActivity {
      */
 
     private void loginApp(boolean isLogin) {
-        deleteTbUserMacDetail();
-        //  如果是登录直接清数据而不是看切换
+        //  本地数据和旧账号的设备记录在登录成功后才清
         if (isLogin) {
-            DBUtil.getDBcApplication(getApplicationContext()).douleClear();
             progressUtil.ShowProgress(this, true, true, "正在登录");
         }
         RequestParams params = new RequestParams("http://203.0.113.10/timetable/user_logonCatOrDetail.do");
@@ -324,6 +322,7 @@ public class LoginActivity extends BaseActivity {
                     TouristUserBean touristUserBean = gson.fromJson(s, TouristUserBean.class);
 
                     if (touristUserBean.status == 0) {
+                        deleteTbUserMacDetail();
                         List<TouristUserBean.ListBean> beanList = touristUserBean.list;
                         if (beanList.size() > 0) {
                             TouristUserBean.ListBean bean = beanList.get(0);

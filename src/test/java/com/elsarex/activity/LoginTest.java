@@ -107,4 +107,18 @@ public class LoginTest {
         assertEquals(login, phone.top());
         assertEquals("", prefs().getString("uMobile", ""));
     }
+
+    @Test
+    public void aSwitchWithAWrongCodeKeepsTheLocalLists() {
+        Phone phone = MeDevice.newDevice(null);
+        phone.start(new Intent(phone.app, LoginActivity.class).putExtra("type", 0));
+        LoginActivity login = phone.waitFor(LoginActivity.class);
+        login.phone_number.setText("13812345678");
+        phone.click(login.get_code);
+        until(phone, () -> !login.yzm.isEmpty(), 5000);
+        login.code.setText(login.yzm.equals("000000") ? "111111" : "000000");
+        phone.click(login.login_button);
+        until(phone, () -> "验证码错误".equals(toast()), 5000);
+        assertTrue(db().getFiledNoteTitlesTypeData("0", "").stream().anyMatch(l -> l.titles.equals("清单的基本操作")));
+    }
 }
