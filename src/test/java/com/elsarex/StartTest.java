@@ -3,16 +3,28 @@ package com.elsarex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
 
 import com.elsarex.bean.NoteTitleDetailBean;
+import com.elsarex.activity.WelcomeActivity;
 import com.elsarex.db.DBUtil;
+import com.yanzhenjie.permission.PermissionActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -58,5 +70,27 @@ public class StartTest {
             }
         }
         assertEquals(2, discovery);
+    }
+
+    @Test
+    public void firstLaunchWithStorageDeniedStillOpensTheHomeScreen() {
+        new Phone(); // the app's statics fresh; the user answers the prompt here, not the phone
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        Activity prompt;
+        ShadowActivity.PermissionsRequest asked;
+        do { // AndPermission's prompt screen: the first one only checks for a rationale, then asks again
+            prompt = Robolectric.buildActivity(PermissionActivity.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
+            asked = shadowOf(prompt).getLastRequestedPermission();
+        } while (asked == null);
+        int[] denied = new int[asked.requestedPermissions.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        prompt.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        boolean home = false; // the system's permission prompt was started too
+        for (Intent next; (next = shadowOf(welcome).getNextStartedActivity()) != null; ) {
+            home |= next.getComponent() != null && next.getComponent().getClassName().equals(MainActivity.class.getName());
+        }
+        assertTrue(home);
+        assertTrue(welcome.isFinishing());
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Runs the launch screen: it starts EveryDayService on every launch, then, once storage permission
- * is held (already, or after the AndPermission request with code 200 answered through listener),
- * calls createDB. On first launch createDB copies the bundled raw database into the app's
+ * is held already or the AndPermission request with code 200 is answered through listener (granted
+ * or not), calls createDB. On first launch createDB copies the bundled raw database into the app's
  * databases directory, then seeds one guide list with four items and two discovery lists, and may
  * start TouristUserService. After a 500 ms delay it opens MainActivity and finishes. FIRSTLOGIN is
  * shared state: initView loads it before createDB reads it, so that order must hold.
@@ -360,8 +360,8 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     /**
-     * Both callbacks act only for code 200 and re-check STORAGE themselves, so createDB runs when
-     * the permission is actually held, even if it arrives through onFailed.
+     * Both callbacks act only for code 200. onSucceed re-checks STORAGE; onFailed calls createDB
+     * whatever the answer, so a denied permission still leads on to MainActivity.
      */
     private PermissionListener listener = new PermissionListener() {
         @Override
@@ -379,9 +379,8 @@ public class WelcomeActivity extends BaseActivity {
         public void onFailed( int requestCode,  @NonNull List<String> grantedPermissions) {
             // 权限申请失败回调。
             if (requestCode == 200) {
-                if (AndPermission.hasPermission( WelcomeActivity.this, Permission.STORAGE)) {
-                    createDB();
-                }
+                // The database lives in the app's own folder, so the launch goes on without storage.
+                createDB();
 
             }
 
