@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -92,5 +94,18 @@ public class StartTest {
         }
         assertTrue(home);
         assertTrue(welcome.isFinishing());
+    }
+
+    @Test
+    public void aFirstLaunchWhoseDatabaseCopyFailsImportsItAtTheNextLaunch() {
+        Phone phone = new Phone();
+        shadowOf(phone.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File data = phone.app.getDatabasePath("data");
+        assertTrue(data.mkdirs()); // in the copy's way: it can't write the file
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        assertTrue(data.delete());
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        assertTrue(DBUtil.getDBcApplication(phone.app).getFiledNoteTitlesTypeData("0", "").stream()
+                .anyMatch(list -> list.titles.equals("清单的基本操作")));
     }
 }

@@ -117,10 +117,9 @@ public class WelcomeActivity extends BaseActivity {
      * 创建或导入数据库
      */
     private void createDB() {
-        // The flag is set to "1" before the copy starts, so later launches skip the import and go
-        // straight to the delayed jump.
+        // toWriteData sets the flag to "1" once the copy and the seeding are done, so later
+        // launches skip the import and go straight to the delayed jump, and a failed one retries.
         if (FIRSTLOGIN.equals("0")) {
-            sharedPre.putString(this, "userFile", "firstLogin", "1");
             toWriteData("data", R.raw.data);
         }
 
@@ -149,8 +148,8 @@ public class WelcomeActivity extends BaseActivity {
     /**
      * Copies a raw resource byte for byte into the app's databases folder under dataBaseName. On a
      * full copy it records isDataWrite="1" in the "localchedule" preferences, seeds the starter
-     * notes and may start the tourist-user service. Any exception is only logged, and every later
-     * step is skipped.
+     * notes, sets firstLogin to "1" and may start the tourist-user service. Any exception is only
+     * logged, and every later step is skipped, so the next launch imports again.
      */
     private void toWriteData(String dataBaseName, int resource) {
         InputStream is = getResources().openRawResource(resource);
@@ -185,6 +184,7 @@ public class WelcomeActivity extends BaseActivity {
             Log.d("TAG", "数据库导入成功");
 
             initNote();
+            sharedPre.putString(this, "userFile", "firstLogin", "1");
 
             // A userIdOne of 0 means no user id is stored yet, so TouristUserService starts with
             // action "TouristUser".
