@@ -269,6 +269,7 @@ public class DisoveryListActivity extends BaseActivity {
                 if (isup) {
                     smartre.finishRefresh();
                 } else {
+                    numpage=numpage-1;
                     smartre.finishLoadmore();
                 }
             }
@@ -351,7 +352,7 @@ public class DisoveryListActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                normal("网络异常");
             }
 
             @Override

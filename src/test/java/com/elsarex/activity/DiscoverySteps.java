@@ -65,6 +65,17 @@ public final class DiscoverySteps {
         }
     }
 
+    /** The steps run while the phone can't reach the server: each request of the app ends in a network error. */
+    static void offline(Runnable steps) {
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            steps.run();
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+    }
+
     /** Another person starts the app on their phone: a new tourist account; returns its uId (== userIdOne). */
     static int newUser(String nickName) {
         int id = post("user_addTouristUser").getAsJsonArray("list").get(0).getAsJsonObject().get("uId").getAsInt();

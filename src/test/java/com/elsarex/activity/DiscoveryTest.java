@@ -187,6 +187,10 @@ public class DiscoveryTest {
         int all = listed(0).size();
         rv.scrollToPosition(9);
         phone.run(200);
+        offline(() -> { // a load-more that fails: the next one still brings page 2
+            drag(phone, refresh, -600);
+            until(phone, "the failed load", () -> "网络异常".equals(toast()));
+        });
         drag(phone, refresh, -600); // at the end: load more
         until(phone, "page 2", () -> rv.getAdapter().getItemCount() == Math.min(all, 20));
         assertEquals(Math.min(all, 20), rv.getAdapter().getItemCount());
