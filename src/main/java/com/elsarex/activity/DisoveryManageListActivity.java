@@ -29,7 +29,6 @@ import com.elsarex.utils.ProgressUtil;
 import com.elsarex.utils.SharedPrefUtil;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import org.xutils.common.Callback;
@@ -183,6 +182,7 @@ public class DisoveryManageListActivity extends BaseActivity{
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 normal("网络异常");
+                smartre.finishRefresh();
             }
 
             @Override
@@ -212,7 +212,7 @@ public class DisoveryManageListActivity extends BaseActivity{
                     updateQDFXBean updateQDFXBean = gson.fromJson(result, updateQDFXBean.class);
                     if (updateQDFXBean.status == 0) {
                         normal("修改成功");
-                        Collections.swap(listBeanList, position, 0);
+                        listBeanList.add(0, listBeanList.remove(position));
                         discoveryListAdapter.notifyItemMoved(position, 0);
                     } else {
                         normal("修改失败");
@@ -254,7 +254,7 @@ public class DisoveryManageListActivity extends BaseActivity{
                     updateQDFXBean updateQDFXBean = gson.fromJson(result, updateQDFXBean.class);
                     if (updateQDFXBean.status == 0) {
                         normal("删除成功");
-                        if (flag == 2) {
+                        if (listBeanList.isEmpty()) {
                             pubicByUidList.remove(position);
                         } else {
                             listBeanList.remove(position);
@@ -268,7 +268,7 @@ public class DisoveryManageListActivity extends BaseActivity{
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                normal("网络异常");
             }
 
             @Override

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.elsarex.MainActivity;
 import com.elsarex.Phone;
 import com.elsarex.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -287,22 +288,51 @@ public class DiscoveryTest {
         int other = newUser("店主");
         option(publish(other, "甲店清单" + System.nanoTime(), "一"), 3);
         option(publish(other, "乙店清单" + System.nanoTime(), "二"), 3);
+        option(publish(other, "丙店清单" + System.nanoTime(), "三"), 3);
         DisoveryManageListActivity manage = (DisoveryManageListActivity) phone.start(
                 new Intent(phone.app, DisoveryManageListActivity.class)).run(300).top();
         RecyclerView rv = manage.findViewById(R.id.recyclerview);
         until(phone, "the carousel lists", () -> rv.getAdapter().getItemCount() > 0);
-        String first = listed(3).get(0), second = listed(3).get(1);
-        View row = rowOf(phone, rv, second);
+        String first = listed(3).get(0), second = listed(3).get(1), third = listed(3).get(2);
+        View row = rowOf(phone, rv, third);
         swipe(phone, row, -400, 0);
         phone.click(row.findViewById(R.id.more_ll));
         phone.click(dialog().findViewById(R.id.top)).run(300); // 置顶
         until(phone, "置顶 answered", () -> "修改成功".equals(toast()));
+        for (String title : List.of(first, third)) { // a row the moved one passed, and the moved one
+            ShadowToast.reset();
+            row = rowOf(phone, rv, title);
+            swipe(phone, row, -400, 0);
+            phone.click(row.findViewById(R.id.more_ll));
+            phone.click(dialog().findViewById(R.id.delete)).run(300);
+            until(phone, "the deletion answered", () -> "删除成功".equals(toast()));
+            assertFalse(listed(3).contains(title));
+        }
+        assertTrue(listed(3).contains(second));
+    }
+
+    @Test
+    public void theCarouselScreenOpenedForSharedListsDeletesItsRow() {
+        Phone phone = new Phone();
+        EditorTest.touristAccount(phone);
+        prefs(phone).edit().putString("isadmin", "1").apply();
+        String title = "丁店清单" + System.nanoTime();
+        option(publish(newUser("店主"), title, "一"), 3);
+        DisoveryManageListActivity manage = (DisoveryManageListActivity) phone.start(
+                new Intent(phone.app, DisoveryManageListActivity.class).putExtra("flag", 2)).run(300).top();
+        RecyclerView rv = manage.findViewById(R.id.recyclerview);
+        until(phone, "the carousel lists", () -> rv.getAdapter().getItemCount() > 0);
+        View row = rowOf(phone, rv, title);
         swipe(phone, row, -400, 0);
         phone.click(row.findViewById(R.id.more_ll));
         phone.click(dialog().findViewById(R.id.delete)).run(300);
         until(phone, "the deletion answered", () -> "删除成功".equals(toast()));
-        assertEquals("删除成功", toast());
-        assertFalse(listed(3).contains(second));
-        assertTrue(listed(3).contains(first));
+        assertFalse(phone.texts().contains(title));
+
+        offline(() -> { // a refresh that fails stops spinning
+            drag(phone, manage.findViewById(R.id.smartre), 600);
+            until(phone, "the failed refresh", () -> "网络异常".equals(toast()));
+        });
+        assertFalse(((SmartRefreshLayout) manage.findViewById(R.id.smartre)).isRefreshing());
     }
 }
