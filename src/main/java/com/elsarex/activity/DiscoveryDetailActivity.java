@@ -3,6 +3,7 @@ package com.elsarex.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -172,6 +173,7 @@ public class DiscoveryDetailActivity extends BaseActivity {
         params.addBodyParameter("titleId", titleId);
         params.addBodyParameter("type", "1");
         params.addBodyParameter("uId", uid);
+        if (is) // 浏览数只在打开时加一, 下拉刷新不加
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -705,7 +707,7 @@ public class DiscoveryDetailActivity extends BaseActivity {
         oks.disableSSOWhenAuthorize();
         oks.setTitle(title);
         oks.setText(contents);
-        String url = "http://www.sharelist.example/qingdan/qdlist-share1.html?uId=" + userid + "&titleId=" + titleid + "&title=" + title + "&name=" + username + "&number=" + nums + "&from=singlemessage&isappinstalled=1&type=1";
+        String url = "http://www.sharelist.example/qingdan/qdlist-share1.html?uId=" + userid + "&titleId=" + titleid + "&title=" + Uri.encode(title) + "&name=" + Uri.encode(username) + "&number=" + nums + "&from=singlemessage&isappinstalled=1&type=1";
         oks.setUrl(url);
         oks.setImageUrl("http://203.0.113.10/timetable/TbDU_showImage.htm?imageName=" + usericon + "&imageType=2&imageSizeType=3");
         oks.show(context);
