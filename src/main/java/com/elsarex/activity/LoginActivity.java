@@ -272,8 +272,12 @@ public class LoginActivity extends BaseActivity {
                     if (list.size() > 0) {
                         yzm = list.get(0).yzm;
                     }
+                    normal("已发送验证码，请注意查看!");
+                } else {
+                    normal("" + bean.message);
+                    timer.cancel();
+                    timer.onFinish();
                 }
-                normal("已发送验证码，请注意查看!");
             }
 
             @Override
