@@ -1,7 +1,7 @@
 /*
  * Runs the launch screen: it starts EveryDayService on every launch, then, once storage permission
- * is held (already, or after the AndPermission request with code 200 answered through listener),
- * calls createDB. On first launch createDB copies the bundled raw database into the app's
+ * is held already or the AndPermission request with code 200 is answered through listener (granted
+ * or not), calls createDB. On first launch createDB copies the bundled raw database into the app's
  * databases directory, then seeds one guide list with four items and two discovery lists, and may
  * start TouristUserService. After a 500 ms delay it opens MainActivity and finishes. FIRSTLOGIN is
  * shared state: initView loads it before createDB reads it, so that order must hold.
@@ -117,10 +117,9 @@ public class WelcomeActivity extends BaseActivity {
      * 创建或导入数据库
      */
     private void createDB() {
-        // The flag is set to "1" before the copy starts, so later launches skip the import and go
-        // straight to the delayed jump.
+        // toWriteData sets the flag to "1" once the copy and the seeding are done, so later
+        // launches skip the import and go straight to the delayed jump, and a failed one retries.
         if (FIRSTLOGIN.equals("0")) {
-            sharedPre.putString(this, "userFile", "firstLogin", "1");
             toWriteData("data", R.raw.data);
         }
 
@@ -149,8 +148,8 @@ public class WelcomeActivity extends BaseActivity {
     /**
      * Copies a raw resource byte for byte into the app's databases folder under dataBaseName. On a
      * full copy it records isDataWrite="1" in the "localchedule" preferences, seeds the starter
-     * notes and may start the tourist-user service. Any exception is only logged, and every later
-     * step is skipped.
+     * notes, sets firstLogin to "1" and may start the tourist-user service. Any exception is only
+     * logged, and every later step is skipped, so the next launch imports again.
      */
     private void toWriteData(String dataBaseName, int resource) {
         InputStream is = getResources().openRawResource(resource);
@@ -185,6 +184,7 @@ public class WelcomeActivity extends BaseActivity {
             Log.d("TAG", "数据库导入成功");
 
             initNote();
+            sharedPre.putString(this, "userFile", "firstLogin", "1");
 
             // A userIdOne of 0 means no user id is stored yet, so TouristUserService starts with
             // action "TouristUser".
@@ -360,8 +360,8 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     /**
-     * Both callbacks act only for code 200 and re-check STORAGE themselves, so createDB runs when
-     * the permission is actually held, even if it arrives through onFailed.
+     * Both callbacks act only for code 200. onSucceed re-checks STORAGE; onFailed calls createDB
+     * whatever the answer, so a denied permission still leads on to MainActivity.
      */
     private PermissionListener listener = new PermissionListener() {
         @Override
@@ -379,9 +379,8 @@ public class WelcomeActivity extends BaseActivity {
         public void onFailed( int requestCode,  @NonNull List<String> grantedPermissions) {
             // 权限申请失败回调。
             if (requestCode == 200) {
-                if (AndPermission.hasPermission( WelcomeActivity.this, Permission.STORAGE)) {
-                    createDB();
-                }
+                // The database lives in the app's own folder, so the launch goes on without storage.
+                createDB();
 
             }
 
