@@ -1,5 +1,7 @@
 package com.elsarex.utils;
 
+import android.net.Uri;
+
 import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
@@ -67,7 +69,7 @@ public class Utils {
         oks.setTitle(title);
         oks.setText(content);
         String url = "http://www.sharelist.example/qingdan/qdlist-share1.html?uId=" + uid + "&titleId=" + titleId
-                + "&title=" + title + "&name=" + nickName + "&number=" + num
+                + "&title=" + Uri.encode(title) + "&name=" + Uri.encode(nickName) + "&number=" + num
                 + "&from=singlemessage&isappinstalled=1&type=" + type;
         oks.setUrl(url);
         oks.setImageUrl("http://203.0.113.10/timetable/TbDU_showImage.htm?imageName=" + portrait + "&imageType=2&imageSizeType=3");
