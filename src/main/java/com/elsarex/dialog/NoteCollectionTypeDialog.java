@@ -64,11 +64,11 @@ public class NoteCollectionTypeDialog extends Dialog {
         title.setText("修改分类");
         fenleiguanli.setVisibility(View.VISIBLE);
         View footview = LayoutInflater.from(context).inflate(R.layout.emptry_foolterview_white, null);
-        state_lv.addFooterView(footview);
+        state_lv.addFooterView(footview, null, false);
 
         sharedPrefUtil = new SharedPrefUtil(context, "userFile");
         // The rows come from the local database. Row positions match indexes in this list, because
-        // the only extra view is a footer placed after them.
+        // the only extra view is a footer placed after them, which taps do not select.
         list = DBUtil.getDBcApplication(context).getAllNoteTypeData(false);
         adapter = new ChooseStateAdapter(context, list);
         state_lv.setAdapter(adapter);

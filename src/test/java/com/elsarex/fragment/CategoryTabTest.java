@@ -389,6 +389,24 @@ public class CategoryTabTest {
         assertEquals("N9", saved.nums);
     }
 
+    @Test
+    public void tappingTheBlankFooterBelowTheCategoriesFilesNothing() {
+        Phone phone = new Phone();
+        MainActivity main = openMain(phone);
+        Dialog d = new com.elsarex.dialog.NoteCollectionTypeDialog(main, R.style.dialog_translucent, main.getWindowManager(),
+                "20240501778", 1, "123", "作者", "公开的清单", "", 0, "N9");
+        d.show();
+        phone.run(300);
+        ListView lv = (ListView) d.findViewById(R.id.state_lv);
+        View footer = lv.getChildAt(lv.getChildCount() - 1);
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = footer.getWidth() / 2f, y = footer.getTop() + footer.getHeight() / 2f;
+        lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        phone.run(300);
+        assertTrue(d.isShowing());
+    }
+
     /** 行菜单 → 修改分类：对话框里打勾的分类 */
     private static List<String> ticked(Phone phone, RecyclerView list, String title) {
         phone.click(row(list, title).findViewById(R.id.more));
