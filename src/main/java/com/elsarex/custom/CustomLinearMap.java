@@ -28,12 +28,9 @@ public class CustomLinearMap extends LinearLayout {
     private boolean LineButtonIsV=false;
     private Drawable dimage;
     private int title_color=0;
-    /**
-     * The one- and three-argument constructors skip getConfig, so no layout is inflated and every
-     * setter would hit null child views.
-     */
     public CustomLinearMap(Context context) {
         super(context);
+        getConfig(context, null);
     }
 
     public CustomLinearMap(Context context, @Nullable AttributeSet attrs) {
@@ -43,6 +40,7 @@ public class CustomLinearMap extends LinearLayout {
 
     public CustomLinearMap(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        getConfig(context, attrs);
     }
     private void getConfig(Context context, @Nullable AttributeSet attrs) {
         TypedArray t = context.obtainStyledAttributes(attrs, R.styleable.Custom_Linear_Map);
@@ -58,8 +56,8 @@ public class CustomLinearMap extends LinearLayout {
                     dimage=t.getDrawable(index);
                     break;
                 case 2:
-                    // A color of 0 is treated as "unset" elsewhere, so a fully transparent black
-                    // from XML is ignored.
+                    // A color of 0 is treated as "unset" in initView, which then keeps the layout's
+                    // color, so a fully transparent black from XML is ignored.
                     title_color=t.getColor(index, 0);
                     break;
                 case 3:
@@ -79,9 +77,9 @@ public class CustomLinearMap extends LinearLayout {
     }
 
     public void setTitleText(String s,int sColor){
-        // sColor 0 means plain text in the configured title color. Otherwise the first four
+        // sColor 0 means plain text in the configured (else the layout's) title color. Otherwise the first four
         // characters keep the default color and the rest gets sColor; e.g. "Name: Bob" colors ":
-        // Bob". Strings shorter than four characters make setSpan throw.
+        // Bob". Strings of four characters or fewer show no sColor.
         if (sColor==0){
             title.setText(s);
             title.setTextColor(title_color);
@@ -90,7 +88,7 @@ public class CustomLinearMap extends LinearLayout {
             title.setText("");
             SpannableString mss = new SpannableString(s);
             ForegroundColorSpan mfcs = new ForegroundColorSpan(sColor);
-            mss.setSpan(mfcs, 4, s.length(),
+            mss.setSpan(mfcs, Math.min(4, s.length()), s.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             title.append(mss);
         }
@@ -117,6 +115,8 @@ public class CustomLinearMap extends LinearLayout {
         hit_title.setText(hit_str);
         if (title_color!=0){
             title.setTextColor(title_color);
+        }else {
+            title_color=title.getCurrentTextColor();
         }
         line.setVisibility(LineButtonIsV?GONE:VISIBLE);
     }

@@ -35,11 +35,10 @@ public class CustomTopNavigation extends LinearLayout implements View.OnClickLis
 
     View view;
       Context context;
-    /**
-     * As with the two-argument constructor skipped, these constructors leave all child views null.
-     */
     public CustomTopNavigation(Context context) {
         super(context);
+        this.context=context;
+        getConfig(context, null);
     }
 
     public CustomTopNavigation(Context context, @Nullable AttributeSet attrs) {
@@ -50,6 +49,8 @@ public class CustomTopNavigation extends LinearLayout implements View.OnClickLis
 
     public CustomTopNavigation(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        this.context=context;
+        getConfig(context, attrs);
     }
 
     private void getConfig(Context context, @Nullable AttributeSet attrs) {
@@ -77,7 +78,7 @@ public class CustomTopNavigation extends LinearLayout implements View.OnClickLis
                     break;
                 case 4:
                     // Text colors default to white when the attribute is present without a usable
-                    // value; when absent entirely the field stays 0.
+                    // value; when absent entirely initView takes the layout's color.
                     left_color=t.getColor(index, Color.WHITE);
                     break;
                 case 12:
@@ -112,7 +113,8 @@ public class CustomTopNavigation extends LinearLayout implements View.OnClickLis
         initView(context);
     }
     /**
-     * Restores the configured title color, unlike setTitleText2 which uses gongkai_txt3.
+     * Restores the configured (else the layout's) title color, unlike setTitleText2 which uses
+     * gongkai_txt3.
      */
     public void setTitleText(String s) {
         Title.setText(s);
@@ -163,6 +165,9 @@ public class CustomTopNavigation extends LinearLayout implements View.OnClickLis
         edit_note= (LinearLayout) view.findViewById(R.id.edit_note);
         RightButton = (ImageView) view.findViewById(R.id.right_image);
         RightText = (TextView) view.findViewById(R.id.right_text);
+        left_color=left_color==0?LeftText.getCurrentTextColor():left_color;
+        right_color=right_color==0?RightText.getCurrentTextColor():right_color;
+        title_color=title_color==0?Title.getCurrentTextColor():title_color;
         left_l=(RelativeLayout) view.findViewById(R.id.left_l);
         right_l=(RelativeLayout) view.findViewById(R.id.right_l);
         left_l.setOnClickListener(this);
