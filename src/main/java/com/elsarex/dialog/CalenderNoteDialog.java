@@ -96,10 +96,13 @@ public class CalenderNoteDialog extends Dialog {
             createNoteType();
         }
         if (listBeenType.size() > 1) {
-            // This expects the first two types to be localId -1 and then 0. In any other case an
-            // extra "未分类" type with localId 0 is saved. The check runs on every open, so it can
-            // insert duplicates.
-            if (!(listBeenType.get(0).localId == -1 && listBeenType.get(1).localId == 0)) {
+            // The "未分类" type (localId 0) is saved only when missing: saving it again would
+            // replace the stored row, undoing its name, order and sync state.
+            boolean hasUncategorized = false;
+            for (NoteTypeBean.List1Bean bean : listBeenType) {
+                hasUncategorized |= bean.localId == 0;
+            }
+            if (!hasUncategorized) {
                 noteTypeBean(0, "未分类", 0, 0);
             }
         }
@@ -236,22 +239,24 @@ public class CalenderNoteDialog extends Dialog {
             nbd.add(db);
         }
         // nb and listBeenType are two separate reads of the same table, so removing from one
-        // leaves the other unchanged. The break is required, because removing inside a for-each
-        // and then continuing would throw ConcurrentModificationException.
+        // leaves the other unchanged. The -1 type's title list goes with it, from nbd and from
+        // listList. The break is required, because removing inside a for-each and then
+        // continuing would throw ConcurrentModificationException.
         for (NoteTypeBean.List1Bean b : nb) {//移除localId为-1的类别
             if (b.localId == -1) {
+                nbd.remove(nb.indexOf(b));
                 nb.remove(b);
                 break;
             }
         }
         for (NoteTypeBean.List1Bean a : listBeenType) {//移除localId为-1的类别
             if (a.localId == -1) {
+                listList.remove(listBeenType.indexOf(a));
                 listBeenType.remove(a);
                 break;
             }
         }
-        // The loop runs over nb, which no longer has the -1 type, while nbd still does. So
-        // nbd.get(i) does not line up with nb's index i once a -1 type has been dropped.
+        // nb and nbd both lack the -1 type now, so nbd.get(i) holds the titles of nb's type i.
         for (int i = 0; i < nb.size(); i++) {//去除没有标题的类别
             if (nbd.size() > 0) {
                 if (nbd.get(i).size() == 0) {
@@ -261,9 +266,8 @@ public class CalenderNoteDialog extends Dialog {
                     // 4) = 2. The -1 type is removed from both nb and listBeenType first, so the
                     // offset starts at zero.
                     listBeenType.remove(i - (nb.size() - listBeenType.size()));
-                    // Same offset rule for listList against nbd. nbd keeps one list per type,
-                    // including the -1 type. So the offset here starts at one higher than for
-                    // listBeenType whenever a -1 type existed.
+                    // Same offset rule for listList against nbd; both lost the -1 type's list
+                    // first.
                     listList.remove(i - (nbd.size() - listList.size()));
                 }
 

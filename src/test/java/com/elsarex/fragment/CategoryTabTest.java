@@ -460,6 +460,30 @@ public class CategoryTabTest {
         assertEquals(1, DBUtil.getDBcApplication(c).getTitleNoteDetailData(source.titleId, false).size());
     }
 
+    @Test
+    public void copyDialogKeepsARenamedUncategorizedAndLeavesOutTheReceivedCategory() {
+        Phone phone = new Phone();
+        Context c = phone.app;
+        save(c, list(c, "源清单", "0", 0, true, 3, "2024-05-01 10:00:09"), 0);
+        save(c, list(c, "目标", "0", 0, false, 3, "2024-05-01 10:00:08"), 0);
+        save(c, list(c, "工作的", "0", 1, false, 3, "2024-05-01 10:00:07"));
+        MainActivity main = openMain(phone);
+        DBUtil.getDBcApplication(c).updateNoteTypeName("0", "杂项"); // 重命名的“未分类”
+        phone.click(row(listOf(tab(main, R.id.frist_f)), "源清单").findViewById(R.id.item_view));
+        NoteEditActivity edit = phone.waitFor(NoteEditActivity.class);
+        List<String> groups = List.of("+ 新建清单", "杂项(1)", "目标(1)", "工作(1)", "工作的");
+        assertEquals(groups, textsIn(copyToOtherList(phone, edit)));
+        dialog().dismiss();
+
+        NoteTypeBean.List1Bean received = new NoteTypeBean.List1Bean(); // 同步下来的“收到的”分类（localId -1），没有清单
+        received.localId = received.orderId = -1;
+        received.content = "收到的";
+        received.changeTime = "2024-05-01 10:00:00";
+        received.remark = received.remark1 = "";
+        DBUtil.getDBcApplication(c).saveNoteTypeData(received);
+        assertEquals(groups, textsIn(copyToOtherList(phone, edit)));
+    }
+
     private static ExpandableListView copyToOtherList(Phone phone, NoteEditActivity edit) {
         phone.click(edit.findViewById(R.id.tv_gd));
         phone.click(dialog().findViewById(R.id.copy_note));
