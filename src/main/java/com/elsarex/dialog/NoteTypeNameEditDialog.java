@@ -86,10 +86,12 @@ public class NoteTypeNameEditDialog extends Dialog {
         editTextC.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View view, int i, KeyEvent keyEvent) {
-                // The key code is checked but not the key action. Both ACTION_DOWN and ACTION_UP
-                // of Enter reach here, so save() can run twice.
+                // Both ACTION_DOWN and ACTION_UP of Enter reach here and are consumed; only the
+                // key-down saves, so save() runs once per press.
                 if (KeyEvent.KEYCODE_ENTER == i) {
-                    save();
+                    if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+                        save();
+                    }
                     return true;
                 } else {
                     return false;
