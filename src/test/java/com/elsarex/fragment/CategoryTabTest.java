@@ -464,6 +464,24 @@ public class CategoryTabTest {
         assertEquals("N9", saved.nums);
     }
 
+    @Test
+    public void tappingTheBlankFooterBelowTheCategoriesFilesNothing() {
+        Phone phone = new Phone();
+        MainActivity main = openMain(phone);
+        Dialog d = new com.elsarex.dialog.NoteCollectionTypeDialog(main, R.style.dialog_translucent, main.getWindowManager(),
+                "20240501778", 1, "123", "作者", "公开的清单", "", 0, "N9");
+        d.show();
+        phone.run(300);
+        ListView lv = (ListView) d.findViewById(R.id.state_lv);
+        View footer = lv.getChildAt(lv.getChildCount() - 1);
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = footer.getWidth() / 2f, y = footer.getTop() + footer.getHeight() / 2f;
+        lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        phone.run(300);
+        assertTrue(d.isShowing());
+    }
+
     /** 行菜单 → 修改分类：对话框里打勾的分类 */
     private static List<String> ticked(Phone phone, RecyclerView list, String title) {
         phone.click(row(list, title).findViewById(R.id.more));
@@ -515,6 +533,30 @@ public class CategoryTabTest {
         assertTrue(rows.toString(), rows.contains("归档|第0项(1)|删除"));
         assertTrue(rows.toString(), rows.contains("归档|目标(2)|删除"));
         assertEquals(1, DBUtil.getDBcApplication(c).getTitleNoteDetailData(source.titleId, false).size());
+    }
+
+    @Test
+    public void copyDialogKeepsARenamedUncategorizedAndLeavesOutTheReceivedCategory() {
+        Phone phone = new Phone();
+        Context c = phone.app;
+        save(c, list(c, "源清单", "0", 0, true, 3, "2024-05-01 10:00:09"), 0);
+        save(c, list(c, "目标", "0", 0, false, 3, "2024-05-01 10:00:08"), 0);
+        save(c, list(c, "工作的", "0", 1, false, 3, "2024-05-01 10:00:07"));
+        MainActivity main = openMain(phone);
+        DBUtil.getDBcApplication(c).updateNoteTypeName("0", "杂项"); // 重命名的“未分类”
+        phone.click(row(listOf(tab(main, R.id.frist_f)), "源清单").findViewById(R.id.item_view));
+        NoteEditActivity edit = phone.waitFor(NoteEditActivity.class);
+        List<String> groups = List.of("+ 新建清单", "杂项(1)", "目标(1)", "工作(1)", "工作的");
+        assertEquals(groups, textsIn(copyToOtherList(phone, edit)));
+        dialog().dismiss();
+
+        NoteTypeBean.List1Bean received = new NoteTypeBean.List1Bean(); // 同步下来的“收到的”分类（localId -1），没有清单
+        received.localId = received.orderId = -1;
+        received.content = "收到的";
+        received.changeTime = "2024-05-01 10:00:00";
+        received.remark = received.remark1 = "";
+        DBUtil.getDBcApplication(c).saveNoteTypeData(received);
+        assertEquals(groups, textsIn(copyToOtherList(phone, edit)));
     }
 
     private static ExpandableListView copyToOtherList(Phone phone, NoteEditActivity edit) {
