@@ -161,9 +161,11 @@ public class SecondFragment extends BaseFragment {
             createNoteType();
         } else {
             if (listBeenType.size() > 1) {
-                int i = 0;
-                while (i < listBeenType.size() && listBeenType.get(i).localId != 0) i++;
-                if (i == listBeenType.size()) {
+                boolean hasUncategorized = false;
+                for (NoteTypeBean.List1Bean bean : listBeenType) {
+                    hasUncategorized |= bean.localId == 0;
+                }
+                if (!hasUncategorized) {
                     noteTypeBean(0, "未分类", 0, 0);
                 }
             }
