@@ -66,7 +66,7 @@ public final class DiscoverySteps {
     }
 
     /** The steps run while the phone can't reach the server: each request of the app ends in a network error. */
-    static void offline(Runnable steps) {
+    public static void offline(Runnable steps) {
         String port = System.getProperty("http.proxyPort");
         System.setProperty("http.proxyPort", "1");
         try {
