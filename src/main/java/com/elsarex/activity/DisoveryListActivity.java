@@ -217,7 +217,6 @@ public class DisoveryListActivity extends BaseActivity {
                                 recyclerView.setAdapter(discoveryListAdapter);
                                 initReClick();
                             } else {
-                                int position = pubicByUidList.size();
                                 pubicByUidList.addAll(publicByUid.page.items);
                                 discoveryListAdapter.notifyDataSetChanged();
                             }
@@ -249,7 +248,6 @@ public class DisoveryListActivity extends BaseActivity {
                                 recyclerView.setAdapter(discoveryListAdapter);
                                 initReClick();
                             } else {
-                                int position = listBeanList.size();
                                 listBeanList.addAll(publiByTitle.list);
                                 discoveryListAdapter.notifyDataSetChanged();
                             }
