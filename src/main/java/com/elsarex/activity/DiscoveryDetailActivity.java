@@ -119,9 +119,9 @@ public class DiscoveryDetailActivity extends BaseActivity {
         loaddata(true);
     }
 
-    private void loaddata(final boolean is) {
+    private void loaddata(final boolean first) {
         final ProgressUtil progressUtil = new ProgressUtil();
-        if (is)
+        if (first)
             progressUtil.ShowProgress(context, true, true, "下载中...");
         RequestParams params0 = new RequestParams("http://203.0.113.10/timetable/userDetail_redDetailPubicMess.do");
         params0.addBodyParameter("uId", uid);//用户id
@@ -148,7 +148,7 @@ public class DiscoveryDetailActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                if (is) {
+                if (first) {
                     progressUtil.dismiss();
                 }
                 smartre.finishRefresh();
@@ -161,7 +161,7 @@ public class DiscoveryDetailActivity extends BaseActivity {
 
             @Override
             public void onFinished() {
-                if (is) {
+                if (first) {
                     progressUtil.dismiss();
                 }
                 smartre.finishRefresh();
@@ -173,7 +173,7 @@ public class DiscoveryDetailActivity extends BaseActivity {
         params.addBodyParameter("titleId", titleId);
         params.addBodyParameter("type", "1");
         params.addBodyParameter("uId", uid);
-        if (is) // 浏览数只在打开时加一, 下拉刷新不加
+        if (first) // 浏览数只在打开时加一, 下拉刷新不加
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -438,15 +438,15 @@ public class DiscoveryDetailActivity extends BaseActivity {
             if (viewType == TYPE_HEADER) {
                 View view = LayoutInflater.from(context).inflate(R.layout.note_detail_header, parent, false);
                 holder = new HeaderHolder(view);
-                x.view().inject((HeaderHolder) holder, view);
+                x.view().inject(holder, view);
             } else if (viewType == TYPE_FOOLTER) {
                 View view = LayoutInflater.from(context).inflate(R.layout.note_detail_foolter, parent, false);
                 holder = new FoolterHolder(view);
-                x.view().inject((FoolterHolder) holder, view);
+                x.view().inject(holder, view);
             } else {
                 View view = LayoutInflater.from(context).inflate(R.layout.note_detail_item, parent, false);
                 holder = new ItemHolder(view);
-                x.view().inject((ItemHolder) holder, view);
+                x.view().inject(holder, view);
             }
             return holder;
         }
