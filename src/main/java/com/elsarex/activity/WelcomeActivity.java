@@ -376,7 +376,7 @@ public class WelcomeActivity extends BaseActivity {
         }
 
         @Override
-        public void onFailed( int requestCode,  @NonNull List<String> grantedPermissions) {
+        public void onFailed( int requestCode,  @NonNull List<String> deniedPermissions) {
             // 权限申请失败回调。
             if (requestCode == 200) {
                 // The database lives in the app's own folder, so the launch goes on without storage.
