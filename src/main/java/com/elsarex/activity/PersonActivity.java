@@ -83,8 +83,8 @@ public class PersonActivity extends BaseActivity {
                 + imageUrl + "&imageType=2&imageSizeType=3";
         XUtilsImageUtils.displaycir(person_icon,url,true);
         name.setText(sharedPre.getString(this,"userFile","uNickName","游客"));
-        String ream = sharedPre.getString(this,"userFile","uPersontag","");
-        remark.setText(ream.isEmpty()?"暂无信息!":ream);
+        String persontag = sharedPre.getString(this,"userFile","uPersontag","");
+        remark.setText(persontag.isEmpty()?"暂无信息!":persontag);
         uAccNo.setText("12"+sharedPre.getInt(this,"userFile","userIdOne",0));
     }
 
@@ -140,7 +140,7 @@ public class PersonActivity extends BaseActivity {
             }
         });
     }
-    private void uploadJvBaoContent(String paths) {
+    private void uploadPortrait(String paths) {
         ProgressUtil progressUtil = new ProgressUtil();
         progressUtil.ShowProgress(context, true, true, "上传头像");
         RequestParams params = new RequestParams("http://203.0.113.10/timetable/user_uploadTitleImg.do");
@@ -245,7 +245,7 @@ public class PersonActivity extends BaseActivity {
                 final Uri resultUri = UCrop.getOutput(data);
                 String realPath = RxPhotoUtils.getRealFilePath(context, resultUri);
                 if (realPath != null) {
-                    uploadJvBaoContent(realPath);
+                    uploadPortrait(realPath);
                 }
 
             } else if (resultCode == UCrop.RESULT_ERROR) {

@@ -57,7 +57,7 @@ public class PersonUpdateActivity extends BaseActivity {
         customTopNa.setTitleText(title);
 
     }
-    private void uploadJvBaoContent() {
+    private void updateUserMess() {
         final ProgressUtil progressUtil = new ProgressUtil();
         progressUtil.ShowProgress(this, true, true, "正在保存");
         RequestParams params = new RequestParams("http://203.0.113.10/timetable/user_updateUserMess.do");
@@ -137,10 +137,10 @@ public class PersonUpdateActivity extends BaseActivity {
 
                         normal("昵称不能为空");
                     }else{
-                        uploadJvBaoContent();
+                        updateUserMess();
                     }
                 }else {
-                    uploadJvBaoContent();
+                    updateUserMess();
                 }
 
             }
