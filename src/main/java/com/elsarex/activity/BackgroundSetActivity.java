@@ -258,7 +258,7 @@ public class BackgroundSetActivity extends BaseActivity {
                 // Grid positions 0..6 become slot numbers 1..7; position 0 gives week_image 1, the
                 // key CUSTIOMMOSTIMAGE1 and the label 星期一 in the dialog.
                 week_image = position + 1;
-                xuanzhetup(position);
+                showWeekImageDialog(position);
             }
         });
     }
@@ -392,7 +392,7 @@ public class BackgroundSetActivity extends BaseActivity {
      * Opens a full-width bottom sheet for one weekday slot, offering a gallery picture or a
      * built-in picture.
      */
-    private void xuanzhetup(int week) {
+    private void showWeekImageDialog(int week) {
         final Dialog dialog = new Dialog(context, R.style.dialog_translucent);
         Window window = dialog.getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
