@@ -176,8 +176,8 @@ public class ComusePersonActivity extends BaseActivity {
 
         search_edit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                if (i == EditorInfo.IME_ACTION_SEARCH) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     nowPage = 1;
                     mRefreshFlag = false;
                     SearchPerson();
