@@ -238,14 +238,14 @@ public class NoteEditActivity extends BaseActivity implements EditTextC.Edittext
 
         navigationController.addTabItemSelectedListener(new OnTabItemSelectedListener() {
             @Override
-            public void onSelected(int i, int i1) {
-                if (i == 2) {
+            public void onSelected(int index, int old) {
+                if (index == 2) {
                     altershareDialog();
                 }
-                if (i == 0) {
+                if (index == 0) {
                     copyItem();
                 }
-                if (i == 1) {
+                if (index == 1) {
 
                     updateList();
                     Intent intent = new Intent(context, NoteSortActivity.class);
@@ -256,21 +256,21 @@ public class NoteEditActivity extends BaseActivity implements EditTextC.Edittext
                     startActivityForResult(intent, 603);
                 }
 
-                if (i == 3) {
+                if (index == 3) {
                     alterstyleDialog();
                 }
             }
 
             @Override
-            public void onRepeat(int i) {
+            public void onRepeat(int index) {
 
-                if (i == 2) {
+                if (index == 2) {
                     altershareDialog();
                 }// 菜单
-                if (i == 0) {
+                if (index == 0) {
                     copyItem();
                 }
-                if (i == 1) {
+                if (index == 1) {
                     updateList();
                     Intent intent = new Intent(context, NoteSortActivity.class);
                     Bundle bun = new Bundle();
@@ -280,7 +280,7 @@ public class NoteEditActivity extends BaseActivity implements EditTextC.Edittext
                     startActivityForResult(intent, 603);
                 }
 
-                if (i == 3) {
+                if (index == 3) {
                     alterstyleDialog();
                 }
             }
@@ -2037,10 +2037,10 @@ public class NoteEditActivity extends BaseActivity implements EditTextC.Edittext
 
         }
         if (requestCode == 603 && resultCode == RESULT_OK) {
-            List<NoteTitleDetailBean.Page1Bean.ItemsBean> listmap = (List<NoteTitleDetailBean.Page1Bean.ItemsBean>) data.getExtras().getSerializable("pxlist");
+            List<NoteTitleDetailBean.Page1Bean.ItemsBean> sortedList = (List<NoteTitleDetailBean.Page1Bean.ItemsBean>) data.getExtras().getSerializable("pxlist");
 
             list.clear();
-            list.addAll(listmap);
+            list.addAll(sortedList);
             if (!isNewList){
                 DBUtil.getDBcApplication(context).updateNoteDetailOrderId(maxTitleId);
             }
@@ -2284,7 +2284,7 @@ public class NoteEditActivity extends BaseActivity implements EditTextC.Edittext
     }
 
 
- private void alertFailDialog(String meeage){
+ private void alertFailDialog(String message){
      AlertDialog builder = new AlertDialog.Builder(context).create();
      builder.show();
      Window window = builder.getWindow();
@@ -2296,7 +2296,7 @@ public class NoteEditActivity extends BaseActivity implements EditTextC.Edittext
      window.setContentView(R.layout.dialog_alert_ok);
      TextView delete_ok = (TextView) window.findViewById(R.id.delete_ok);
      TextView delete_tv = (TextView) window.findViewById(R.id.delete_tv);
-     delete_tv.setText(meeage);
+     delete_tv.setText(message);
      delete_ok.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View v) {
