@@ -206,7 +206,7 @@ public class NoteDetailActivity extends BaseActivity {
                         DBUtil.getDBcApplication(context).saveNoteTitleData(tDelListBean);
                         DBUtil.getDBcApplication(context).updateNoteTitleState(tDelListBean.titleId, 1, false);//置为可视 0不可视
                         Intent pull = new Intent();
-                        pull.setAction("" + "FristRecevier");
+                        pull.setAction("FristRecevier");
                         sendBroadcast(pull);
                         showSneakerSuccess("已加入!");
                     }
@@ -556,7 +556,7 @@ public class NoteDetailActivity extends BaseActivity {
         }
 
         public String nums() {
-            int i1 = 0, i11 = 0;
+            int tick1 = 0, tick2 = 0;
             for (NoteTitleYLDetailBean.List1Bean bb : listBean1List) {
                 int states = 0;
                 for (NoteStateBean.Page1Bean.ItemsBean b : itemsBeanList) {
@@ -566,10 +566,10 @@ public class NoteDetailActivity extends BaseActivity {
                     }
                 }
                 if (states == 1) {
-                    i1++;
+                    tick1++;
                 }
                 if (states == 2) {
-                    i11++;
+                    tick2++;
                 }
             }
             String msg = "";
@@ -577,13 +577,13 @@ public class NoteDetailActivity extends BaseActivity {
                 if (listBean1List.size() == 0) {
                     msg = "0";
                 } else {
-                    msg = i1 + "/" + listBean1List.size();
+                    msg = tick1 + "/" + listBean1List.size();
                 }
             } else if (stylee == 4) {
                 if (listBean1List.size() == 0) {
                     msg = "0";
                 } else {
-                    msg = i1 + "/" + i11 + "/" + listBean1List.size();
+                    msg = tick1 + "/" + tick2 + "/" + listBean1List.size();
                 }
             } else {
                 msg = listBean1List.size() + "";
@@ -658,9 +658,9 @@ public class NoteDetailActivity extends BaseActivity {
                     }
                 });
                 String rizhi = sharedPrefUtil.getString(context, "userFile", "changjiandianzan", "");
-                String[] aa = rizhi.split(",");
-                if (aa.length > 0) {
-                    for (String item : aa) {
+                String[] likedIds = rizhi.split(",");
+                if (likedIds.length > 0) {
+                    for (String item : likedIds) {
                         if (item.equals(titleId)) {
                             foolterholder.zan.setTextColor(getResources().getColor(R.color.gongkai_txt));
                             foolterholder.zan.setBackground(getResources().getDrawable(R.drawable.zan_y_gray));
@@ -732,14 +732,14 @@ public class NoteDetailActivity extends BaseActivity {
                             }
                         }
                         if (stylee == 0) {
-                            int sttate;
+                            int newState;
                             if (states == 0) {
-                                sttate = 1;
+                                newState = 1;
                             } else {
-                                sttate = 0;
+                                newState = 0;
                             }
                             //清单 可以改状态
-                            clickEndstate(position - 1, sttate, listBean1List.get(position - 1).id, 0, itemHolder.left_tv, 0);
+                            clickEndstate(position - 1, newState, listBean1List.get(position - 1).id, 0, itemHolder.left_tv, 0);
 
                         } else if (stylee == 4) {
                             //三态
@@ -1187,13 +1187,13 @@ public class NoteDetailActivity extends BaseActivity {
     }
 
     public String nums() {
-        int i1 = 0, i11 = 0;
+        int tick1 = 0, tick2 = 0;
         for (NoteStateBean.Page1Bean.ItemsBean b : itemsBeanList) {
             if (b.states == 1) {
-                i1++;
+                tick1++;
             }
             if (b.states == 2) {
-                i11++;
+                tick2++;
             }
         }
         String msg;
@@ -1201,13 +1201,13 @@ public class NoteDetailActivity extends BaseActivity {
             if (listBean1List.size() == 0) {
                 msg = "0";
             } else {
-                msg = i1 + "/" + listBean1List.size();
+                msg = tick1 + "/" + listBean1List.size();
             }
         } else if (stylee == 4) {
             if (listBean1List.size() == 0) {
                 msg = "0";
             } else {
-                msg = i1 + "/" + i11 + "/" + listBean1List.size();
+                msg = tick1 + "/" + tick2 + "/" + listBean1List.size();
             }
         } else {
             msg = listBean1List.size() + "";
