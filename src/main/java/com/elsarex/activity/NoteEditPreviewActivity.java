@@ -400,8 +400,8 @@ public class NoteEditPreviewActivity extends BaseActivity {
                 }
 
                 headerholder.username.setText("@" + name + " " + (time != null ? time.substring(5, time.length() - 3).replace('T', ' ') : ""));
-                int height = UiUtils.getScreenWidths(context);
-                int imageheight = height * 3 / 5;
+                int screenWidth = UiUtils.getScreenWidths(context);
+                int imageheight = screenWidth * 3 / 5;
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, imageheight);
                 lp.setMargins(0, UiUtils.dip2px(context, 10), 0, UiUtils.dip2px(context, 10));
                 headerholder.header_image.setLayoutParams(lp);
@@ -442,11 +442,11 @@ public class NoteEditPreviewActivity extends BaseActivity {
                     }
                 });
                 String rizhi = sharedPrefUtil.getString(context, "userFile", "changjiandianzan", "");
-                String[] string = rizhi.split(",");
+                String[] likedIds = rizhi.split(",");
 
-                if (string.length > 0) {
-                    for (String str : string) {
-                        if (str.equals(titleId)) {
+                if (likedIds.length > 0) {
+                    for (String likedId : likedIds) {
+                        if (likedId.equals(titleId)) {
                             foolterholder.zan.setTextColor(getResources().getColor(R.color.gongkai_txt));
                             foolterholder.zan.setBackground(getResources().getDrawable(R.drawable.zan_y_gray));
                             isGood = true;
@@ -472,11 +472,11 @@ public class NoteEditPreviewActivity extends BaseActivity {
                 }
 
 
-                NoteLYBean.PageBean.ItemsBean itemsBeans1 =  DBUtil.getDBcApplication(context).getOneNoteLYData(titleId, where);
+                NoteLYBean.PageBean.ItemsBean latestMessage =  DBUtil.getDBcApplication(context).getOneNoteLYData(titleId, where);
 
-                if (itemsBeans1 != null) {
-                    foolterholder.lttext.setText("@" + itemsBeans1.lyName + ": " + itemsBeans1.mess);
-                    int isread = DBUtil.getDBcApplication(context).getOneNoteLYDataIsRead(titleId, itemsBeans1.cId);
+                if (latestMessage != null) {
+                    foolterholder.lttext.setText("@" + latestMessage.lyName + ": " + latestMessage.mess);
+                    int isread = DBUtil.getDBcApplication(context).getOneNoteLYDataIsRead(titleId, latestMessage.cId);
                     if (isread == 1) {
                         foolterholder.guoqi_img.setVisibility(View.VISIBLE);
                     } else {
@@ -536,21 +536,21 @@ public class NoteEditPreviewActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         if (stylee == 0) {
-                            int tyype = 0;
+                            int newState = 0;
                             if (locallistBeanList.get(position - 1).endstate == 0) {
-                                tyype = 1;
+                                newState = 1;
                             } else {
-                                tyype = 0;
+                                newState = 0;
                             }
-                            clickEndstate(position - 1, tyype, locallistBeanList.get(position - 1).id, 0, itemHolder.left_tv, 0);
+                            clickEndstate(position - 1, newState, locallistBeanList.get(position - 1).id, 0, itemHolder.left_tv, 0);
                         } else if (stylee == 4) {
 
-                            int i = locallistBeanList.get(position - 1).endstate;
-                            if (i == 0) {
+                            int endstate = locallistBeanList.get(position - 1).endstate;
+                            if (endstate == 0) {
                                 clickEndstate(position - 1, 1, locallistBeanList.get(position - 1).id, 1, itemHolder.left_tv, 0);
-                            } else if (i == 1) {
+                            } else if (endstate == 1) {
                                 clickEndstate(position - 1, 2, locallistBeanList.get(position - 1).id, 1, itemHolder.left_tv, 0);
-                            } else if (i == 2) {
+                            } else if (endstate == 2) {
                                 clickEndstate(position - 1, 0, locallistBeanList.get(position - 1).id, 1, itemHolder.left_tv, 0);
                             }
                         }
@@ -559,12 +559,12 @@ public class NoteEditPreviewActivity extends BaseActivity {
 
                 if (locallistBeanList.size() > 0) {
 
-                    NoteLYBean.PageBean.ItemsBean itemsBeans = DBUtil.getDBcApplication(context).getOneNoteLYData(titleId, locallistBeanList.get(position - 1).id);
+                    NoteLYBean.PageBean.ItemsBean latestMessage = DBUtil.getDBcApplication(context).getOneNoteLYData(titleId, locallistBeanList.get(position - 1).id);
 
-                    if (itemsBeans != null) {
-                        if (itemsBeans.mess != null && itemsBeans.lyName != null && itemsBeans.cId == locallistBeanList.get(position - 1).id) {
+                    if (latestMessage != null) {
+                        if (latestMessage.mess != null && latestMessage.lyName != null && latestMessage.cId == locallistBeanList.get(position - 1).id) {
                             itemHolder.ly_tv.setVisibility(View.VISIBLE);
-                            itemHolder.ly_tv.setText("@" + itemsBeans.lyName + ": " + itemsBeans.mess);
+                            itemHolder.ly_tv.setText("@" + latestMessage.lyName + ": " + latestMessage.mess);
                         } else {
                             itemHolder.ly_tv.setVisibility(View.GONE);
                         }
@@ -617,7 +617,7 @@ public class NoteEditPreviewActivity extends BaseActivity {
                         }
                     }
 
-                    NoteTypeSortActivity.setcolor(locallistBeanList.get(position - 1).contents, itemHolder.content_tv);
+                    setcolor(locallistBeanList.get(position - 1).contents, itemHolder.content_tv);
 
                 }
 
@@ -829,7 +829,7 @@ public class NoteEditPreviewActivity extends BaseActivity {
             object.put("cId", id);
             object.put("localTimes", DateUtil.formatDateTimeSs(new Date()));
             object.put("type", type);
-            object.put("reamrk1", Build.MODEL.replace(" ", "") + " " + android.os.Build.VERSION.RELEASE);
+            object.put("reamrk1", Build.MODEL.replace(" ", "") + " " + Build.VERSION.RELEASE);
             object.put("lyTitleImg", sharedPrefUtil.getString(context, "userFile", "uPortrait", ""));
             object.put("reamrk", title);
             object.put("changeTime", DateUtil.formatDateTimeSs(new Date()));
