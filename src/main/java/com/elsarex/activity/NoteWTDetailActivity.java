@@ -353,8 +353,7 @@ public class NoteWTDetailActivity extends BaseActivity {
                                 // Date.compareTo returns 1 only when the server time is strictly
                                 // later than the stored one; equal or earlier leaves the isNew
                                 // flag alone.
-                                int is = downDate.compareTo(loadDate);
-                                if (is == 1) {
+                                if (downDate.compareTo(loadDate) == 1) {
                                     DBUtil.getDBcApplication(context).updateNoteLYDataIsNew(titleId, itemsBean.id, 1);
                                 }
                             }
@@ -817,9 +816,9 @@ public class NoteWTDetailActivity extends BaseActivity {
                 // Splits the stored liked list on commas; finding this titleId greys the button
                 // and sets isGood, so a later tap does not post again.
                 String rizhi = sharedPrefUtil.getString(context, "userFile", "changjiandianzan", "");
-                String[] ri = rizhi.split(",");
-                if (ri.length > 0) {
-                    for (String item : ri) {
+                String[] likedIds = rizhi.split(",");
+                if (likedIds.length > 0) {
+                    for (String item : likedIds) {
                         if (item.equals(titleId)) {
                             foolterholder.zan.setTextColor(getResources().getColor(R.color.gongkai_txt));
                             foolterholder.zan.setBackground(getResources().getDrawable(R.drawable.zan_y_gray));
