@@ -521,7 +521,7 @@ public class NoteDetailLMActivity extends BaseActivity {
         itemsBean.localTimes = localTime;
         itemsBean.changeTime = changeTime;
         itemsBean.type = type;
-        itemsBean.reamrk1 = android.os.Build.MODEL.replace(" ", "");//设备
+        itemsBean.reamrk1 = Build.MODEL.replace(" ", "");//设备
         itemsBean.lyTitleImg = sharedPre.getString(context, "userFile", "uPortrait", "");//存放头像
         itemsBean.reamrk = title;//存放标题
         itemsBean.reamrk2 = "";
@@ -547,7 +547,7 @@ public class NoteDetailLMActivity extends BaseActivity {
             jsonObject.put("cId", id);
             jsonObject.put("localTimes", localTime);
             jsonObject.put("type", type);
-            jsonObject.put("reamrk1", android.os.Build.MODEL.replace(" ", "") +" "+ android.os.Build.VERSION.RELEASE);//设备 手机型号+版本号
+            jsonObject.put("reamrk1", Build.MODEL.replace(" ", "") +" "+ Build.VERSION.RELEASE);//设备 手机型号+版本号
             jsonObject.put("lyTitleImg", sharedPre.getString(context, "userFile", "uPortrait", ""));//存放头像名字
             jsonObject.put("reamrk", title);//存放标题
             jsonObject.put("changeTime", changeTime);
