@@ -190,30 +190,30 @@ public class NoteTitleSortActivity extends BaseActivity implements DragItemTouch
                         title=title.substring(0,16);
                     }
                 }
-                String str="";
+                String countText="";
                 // Style 0 shows finished over total, e.g. 3 of 5 items in state 1 gives "(3/5)";
                 // style 4 shows the counts for states 1 and 2 before the total, e.g. "(2/1/5)";
                 // any other style shows "(5)"; a title with no items gets no suffix.
                 if(mList.get(position).styles==0){
                     int finishnum= DBUtil.getDBcApplication(context).getNoteDetailStateNums(mList.get(position).titleId,1);
                     if(num==0){
-                        str="";
+                        countText="";
                     }else {
-                        str="("+finishnum+"/"+num+")";
+                        countText="("+finishnum+"/"+num+")";
                     }
                 }else  if(mList.get(position).styles==4){
                     int finishnum= DBUtil.getDBcApplication(context).getNoteDetailStateNums(mList.get(position).titleId,1);
                     int finishnum1= DBUtil.getDBcApplication(context).getNoteDetailStateNums(mList.get(position).titleId,2);
                     if(num==0){
-                        str="";
+                        countText="";
                     }else {
-                        str="("+finishnum+"/"+finishnum1+"/"+num+")";
+                        countText="("+finishnum+"/"+finishnum1+"/"+num+")";
                     }
                 }else {
                     if(num==0){
-                        str="";
+                        countText="";
                     }else {
-                        str="("+num+")";
+                        countText="("+num+")";
                     }
                 }
                 // sourceType 1 wraps the title in #, e.g. "Plan" becomes "#Plan#".
@@ -241,9 +241,9 @@ public class NoteTitleSortActivity extends BaseActivity implements DragItemTouch
                     spannableStringBuilder2.setSpan(new ForegroundColorSpan(Color.parseColor("#aaaaaa")), 0, copyS.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     holder.note_title.append(spannableStringBuilder2);
                 }
-                SpannableString spannableStringBuilder1 = new SpannableString(str);
+                SpannableString spannableStringBuilder1 = new SpannableString(countText);
                 ForegroundColorSpan span = new ForegroundColorSpan(Color.parseColor("#aaaaaa"));
-                spannableStringBuilder1.setSpan(span, 0, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableStringBuilder1.setSpan(span, 0, countText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // Appended last, so the row reads title, then source tag, then the gray counter.
                 holder.note_title.append(spannableStringBuilder1);
             }
