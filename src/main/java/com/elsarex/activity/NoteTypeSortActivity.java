@@ -134,7 +134,7 @@ public class NoteTypeSortActivity extends BaseActivity  implements DragItemTouch
                     NoteTypeSortActivity.this.normal("网络异常，无法进行同步操作");
                 }
                 Intent intent=new Intent();
-                setResult(-1,intent);
+                setResult(RESULT_OK,intent);
                 finish();
             }
         });
