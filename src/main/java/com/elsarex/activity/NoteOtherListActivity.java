@@ -78,7 +78,7 @@ public class NoteOtherListActivity extends BaseActivity {
      */
     List<List<OtherBean.ListBean>> listList = new ArrayList<>();
     /**
-     * Raw title list from the second response, replaced wholesale by ver.list before grouping.
+     * Raw title list from the second response, replaced wholesale by titleBean.list before grouping.
      */
     List<OtherBean.ListBean> db = new ArrayList<>();
     SharedPrefUtil sharedPrefUtil;
@@ -590,11 +590,11 @@ public class NoteOtherListActivity extends BaseActivity {
 
                 if (!TextUtils.isEmpty(s)) {
                     Gson gson = new Gson();
-                    NoteTypeBean blib = gson.fromJson(s, NoteTypeBean.class);
+                    NoteTypeBean typeBean = gson.fromJson(s, NoteTypeBean.class);
                     // Status 0 marks a usable category response; other statuses fall to the
                     // placeholder-only branch.
-                    if (blib.status == 0) {
-                        listBeenType = blib.list1;
+                    if (typeBean.status == 0) {
+                        listBeenType = typeBean.list1;
                         // Sorted newest first by changeTime as a string comparison, so the dedupe
                         // below keeps the newest category for each localId.
                         Collections.sort(listBeenType, new Comparator<NoteTypeBean.List1Bean>() {
@@ -618,17 +618,17 @@ public class NoteOtherListActivity extends BaseActivity {
                         }
 
                     //添加一个未归类数据
-                    NoteTypeBean.List1Bean blib1 = new NoteTypeBean.List1Bean();
-                    blib1.localId = 0;
-                    blib1.orderId = 0;
-                    blib1.content = "";
-                    blib1.changeTime = DateUtil.formatDateTimeSs(new Date());
-                    blib1.remark = "";
-                    blib1.remark1 = "";
-                    blib1.styleId = 0;
-                    blib1.uid = Integer.valueOf(userID);
-                    blib1.id = 0;
-                    listBeenType.add(blib1);
+                    NoteTypeBean.List1Bean unfiled = new NoteTypeBean.List1Bean();
+                    unfiled.localId = 0;
+                    unfiled.orderId = 0;
+                    unfiled.content = "";
+                    unfiled.changeTime = DateUtil.formatDateTimeSs(new Date());
+                    unfiled.remark = "";
+                    unfiled.remark1 = "";
+                    unfiled.styleId = 0;
+                    unfiled.uid = Integer.valueOf(userID);
+                    unfiled.id = 0;
+                    listBeenType.add(unfiled);
                     // Ascending by orderId; Collections.sort is stable, so the placeholder,
                     // appended last with orderId 0, stays after the other orderId 0 categories and
                     // before any with a higher orderId.
@@ -640,31 +640,31 @@ public class NoteOtherListActivity extends BaseActivity {
                     });
                 }else{
                     //添加一个未归类数据
-                    NoteTypeBean.List1Bean blib2 = new NoteTypeBean.List1Bean();
-                    blib2.localId = 0;
-                    blib2.orderId = 0;
-                    blib2.content = "";
-                    blib2.changeTime = DateUtil.formatDateTimeSs(new Date());
-                    blib2.remark = "";
-                    blib2.remark1 = "";
-                    blib2.styleId = 0;
-                    blib2.uid = Integer.valueOf(userID);
-                    blib2.id = 0;
-                    listBeenType.add(blib2);
+                    NoteTypeBean.List1Bean unfiled = new NoteTypeBean.List1Bean();
+                    unfiled.localId = 0;
+                    unfiled.orderId = 0;
+                    unfiled.content = "";
+                    unfiled.changeTime = DateUtil.formatDateTimeSs(new Date());
+                    unfiled.remark = "";
+                    unfiled.remark1 = "";
+                    unfiled.styleId = 0;
+                    unfiled.uid = Integer.valueOf(userID);
+                    unfiled.id = 0;
+                    listBeenType.add(unfiled);
                 }
         }else{
             //无返回数据时添加一个未归类数据
-            NoteTypeBean.List1Bean blib2 = new NoteTypeBean.List1Bean();
-            blib2.localId = 0;
-            blib2.orderId = 0;
-            blib2.content = "";
-            blib2.changeTime = DateUtil.formatDateTimeSs(new Date());
-            blib2.remark = "";
-            blib2.remark1 = "";
-            blib2.styleId = 0;
-            blib2.uid = Integer.valueOf(userID);
-            blib2.id = 0;
-            listBeenType.add(blib2);
+            NoteTypeBean.List1Bean unfiled = new NoteTypeBean.List1Bean();
+            unfiled.localId = 0;
+            unfiled.orderId = 0;
+            unfiled.content = "";
+            unfiled.changeTime = DateUtil.formatDateTimeSs(new Date());
+            unfiled.remark = "";
+            unfiled.remark1 = "";
+            unfiled.styleId = 0;
+            unfiled.uid = Integer.valueOf(userID);
+            unfiled.id = 0;
+            listBeenType.add(unfiled);
 
         }
 
@@ -676,12 +676,12 @@ public class NoteOtherListActivity extends BaseActivity {
             public void onSuccess(String s) {
                 if (!TextUtils.isEmpty(s)) {
                     Gson gson = new Gson();
-                    OtherBean ver = gson.fromJson(s, OtherBean.class);
+                    OtherBean titleBean = gson.fromJson(s, OtherBean.class);
                     // Only status 0 proceeds to grouping and to send(1); an empty body or any
                     // other status never builds the adapter.
-                    if (ver.status == 0) {
+                    if (titleBean.status == 0) {
                         //根据不同的固定数据获取相同的localid的数据集合
-                        db = ver.list;
+                        db = titleBean.list;
                         if (db.size() > 0) {
                             // For each category in display order, keeps titles whose remark1
                             // equals the localId as text and whose filed is "0", for example
