@@ -50,7 +50,7 @@ public class EveryDayService extends Service {
             updateMacDetail();
             saveUserInfo("everyday_one_gp",DateUtil.formatDate(new Date()));
         }
-        return 3;
+        return START_REDELIVER_INTENT;
     }
 
 
