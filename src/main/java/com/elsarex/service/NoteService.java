@@ -830,7 +830,7 @@ public class NoteService extends Service {
 
                                         newFriendBean.PageBean.ItemsBean itemsBean = new newFriendBean.PageBean.ItemsBean();
                                         itemsBean.pname = listBeanList.get(i).pname;
-                                        itemsBean.uid = Integer.valueOf("" + userIdOne);
+                                        itemsBean.uid = userIdOne;
                                         itemsBean.puid = Integer.valueOf(listBeanList.get(i).puid);
                                         itemsBean.pimgs = listBeanList.get(i).pimg;
                                         itemsBean.id = DBUtil.getDBcApplication(getApplicationContext()).getNFMinId() - 1;
@@ -843,7 +843,7 @@ public class NoteService extends Service {
                                     } else if (!listBeanList.get(i).puid.equals(listBeanList.get(i - 1).puid)) {
                                         NoteTitleDetailBean.List1Bean tDelListBean = new NoteTitleDetailBean.List1Bean();
                                         tDelListBean.titleId = listBeanList.get(i).titleId;
-                                        tDelListBean.uid = Integer.valueOf("" + userIdOne);
+                                        tDelListBean.uid = userIdOne;
                                         tDelListBean.id = DBUtil.getDBcApplication(getApplicationContext()).getTiMinId() - 1;
                                         tDelListBean.styles = listBeanList.get(i).style;
                                         tDelListBean.changeTime = listBeanList.get(i).changeTime;
@@ -882,7 +882,7 @@ public class NoteService extends Service {
                                         DBUtil.getDBcApplication(getApplicationContext()).updateNoteTitleState(tDelListBean.titleId, 1, false);
                                         newFriendBean.PageBean.ItemsBean itemsBean = new newFriendBean.PageBean.ItemsBean();
                                         itemsBean.pname = listBeanList.get(i).pname;
-                                        itemsBean.uid = Integer.valueOf("" + userIdOne);
+                                        itemsBean.uid = userIdOne;
                                         itemsBean.puid = Integer.valueOf(listBeanList.get(i).puid);
                                         itemsBean.pimgs = listBeanList.get(i).pimg;
                                         itemsBean.id = DBUtil.getDBcApplication(getApplicationContext()).getNFMinId() - 1;
@@ -895,7 +895,7 @@ public class NoteService extends Service {
                                     }
                                     NoteTitleDetailBean.Page1Bean.ItemsBean items = new NoteTitleDetailBean.Page1Bean.ItemsBean();
                                     items.titleId = listBeanList.get(i).titleId;
-                                    items.uid = Integer.valueOf("" + userIdOne);
+                                    items.uid = userIdOne;
                                     items.id = listBeanList.get(i).id;
                                     items.style = listBeanList.get(i).style;
                                     items.changeTime = listBeanList.get(i).changeTime;
@@ -1342,7 +1342,7 @@ public class NoteService extends Service {
     private void noteTypeBean(int loaclId, String naem, int orderId,int styleid) {
         NoteTypeBean.List1Bean noteTypeBean = new NoteTypeBean.List1Bean();
         noteTypeBean.id = 0;
-        noteTypeBean.uid = Integer.valueOf("" + userIdOne);
+        noteTypeBean.uid = userIdOne;
         noteTypeBean.content = naem;
         noteTypeBean.changeTime = DateUtil.formatDateTimeSs(new Date());
         noteTypeBean.orderId = orderId;
