@@ -219,24 +219,24 @@ public class NoteService extends Service {
     }
 
     public void sysNoteType() {
-        final List<NoteTypeBean.List1Bean> noteTitleList = DBUtil.getDBcApplication(getApplicationContext()).getAllNoteTypeData(true);
-        if(noteTitleList.size()>0) {
+        final List<NoteTypeBean.List1Bean> noteTypeList = DBUtil.getDBcApplication(getApplicationContext()).getAllNoteTypeData(true);
+        if(noteTypeList.size()>0) {
             JSONObject jsonO = new JSONObject();
             try {
                 JSONArray jsonArray = new JSONArray();
-                for (NoteTypeBean.List1Bean noteTypeBeanList : noteTitleList) {
+                for (NoteTypeBean.List1Bean noteType : noteTypeList) {
                     JSONObject jsObject = new JSONObject();
-                    jsObject.put("id", noteTypeBeanList.id);
-                    jsObject.put("orderId", noteTypeBeanList.orderId);
-                    jsObject.put("remark", noteTypeBeanList.remark);
-                    jsObject.put("remark1", noteTypeBeanList.remark1);
-                    jsObject.put("localId", noteTypeBeanList.localId);
-                    jsObject.put("changeTime", noteTypeBeanList.changeTime);
-                    jsObject.put("content", noteTypeBeanList.content);
-                    jsObject.put("styleId", noteTypeBeanList.styleId);
-                    jsObject.put("uid", noteTypeBeanList.uid);
-                    jsObject.put("type", noteTypeBeanList.type);
-                    jsObject.put("updateState", DBUtil.getDBcApplication(getApplicationContext()).getNoteTypestate(noteTypeBeanList.localId));
+                    jsObject.put("id", noteType.id);
+                    jsObject.put("orderId", noteType.orderId);
+                    jsObject.put("remark", noteType.remark);
+                    jsObject.put("remark1", noteType.remark1);
+                    jsObject.put("localId", noteType.localId);
+                    jsObject.put("changeTime", noteType.changeTime);
+                    jsObject.put("content", noteType.content);
+                    jsObject.put("styleId", noteType.styleId);
+                    jsObject.put("uid", noteType.uid);
+                    jsObject.put("type", noteType.type);
+                    jsObject.put("updateState", DBUtil.getDBcApplication(getApplicationContext()).getNoteTypestate(noteType.localId));
 
                     jsonArray.put(jsObject);
                 }
@@ -248,8 +248,8 @@ public class NoteService extends Service {
                     @Override
                     public void onSuccess(String result) {
                         if (!TextUtils.isEmpty(result) && new Gson().fromJson(result, NoteTypeBean.class).status == 0) {
-                            for (NoteTypeBean.List1Bean noteList : noteTitleList) {
-                                DBUtil.getDBcApplication(getApplicationContext()).updateNoteTypeState(noteList.localId, 0);
+                            for (NoteTypeBean.List1Bean noteType : noteTypeList) {
+                                DBUtil.getDBcApplication(getApplicationContext()).updateNoteTypeState(noteType.localId, 0);
                             }
                         }
                     }
