@@ -295,8 +295,8 @@ public class NoteService extends Service {
                     NoteStateBean noteStateBean = gson.fromJson(result, NoteStateBean.class);
                     if (noteStateBean.status == 0) {
                         List<NoteStateBean.Page1Bean.ItemsBean> items = noteStateBean.page1.items;
-                        for (NoteStateBean.Page1Bean.ItemsBean list1Bean : items) {
-                            DBUtil.getDBcApplication(getApplicationContext()).saveNoteState(list1Bean, 0);
+                        for (NoteStateBean.Page1Bean.ItemsBean itemsBean : items) {
+                            DBUtil.getDBcApplication(getApplicationContext()).saveNoteState(itemsBean, 0);
                         }
                         sharedPrefUtil.putString(getApplicationContext(), "userFile", "changeTime", noteStateBean.downTime.replace('T', ' '));
                     }
@@ -715,8 +715,8 @@ public class NoteService extends Service {
                     if (downNoteState.status == 0) {
                         List<downNoteState.ListBean> list = downNoteState.list;
                         if (list != null) {
-                            for (downNoteState.ListBean list1 : list) {
-                                DBUtil.getDBcApplication(getApplicationContext()).updateNoteChildState(list1.titleId, list1.ccId, list1.states);
+                            for (downNoteState.ListBean stateBean : list) {
+                                DBUtil.getDBcApplication(getApplicationContext()).updateNoteChildState(stateBean.titleId, stateBean.ccId, stateBean.states);
                             }
                         }
                         RequestParams params = new RequestParams("http://203.0.113.10/timetable/userDetail_delTbUserDetailLyStates.do");
