@@ -1339,15 +1339,15 @@ public class NoteService extends Service {
         noteTypeBean(6, "分类C", 6,6);
     }
 
-    private void noteTypeBean(int loaclId, String naem, int orderId,int styleid) {
+    private void noteTypeBean(int localId, String name, int orderId,int styleId) {
         NoteTypeBean.List1Bean noteTypeBean = new NoteTypeBean.List1Bean();
         noteTypeBean.id = 0;
         noteTypeBean.uid = userIdOne;
-        noteTypeBean.content = naem;
+        noteTypeBean.content = name;
         noteTypeBean.changeTime = DateUtil.formatDateTimeSs(new Date());
         noteTypeBean.orderId = orderId;
-        noteTypeBean.styleId = styleid;
-        noteTypeBean.localId = loaclId;
+        noteTypeBean.styleId = styleId;
+        noteTypeBean.localId = localId;
         noteTypeBean.remark = "";
         noteTypeBean.remark1 = "";
         noteTypeBean.type = 0;
