@@ -66,21 +66,21 @@ public class UpdateEngine implements DownloadListener {
 	 * Clearing the callback first makes a queued QueryTask for this request skip its result,
 	 * because hasCallback is then false.
 	 */
-	public void cancelRequest(int authSquence) {
-		UpdateRequest authReq = null;
+	public void cancelRequest(int seq) {
+		UpdateRequest request = null;
 		if (requests != null && requests.size() > 0) {
 			Iterator it = requests.iterator();
 			while (it.hasNext()) {
 				UpdateRequest obj = (UpdateRequest) it.next();
-				if (obj != null && obj.seq == authSquence) {
-					authReq = obj;
+				if (obj != null && obj.seq == seq) {
+					request = obj;
 					break;
 				}
 			}
 		}
-		if (authReq != null) {
-			authReq.callback = null;
-			requests.remove(authReq);
+		if (request != null) {
+			request.callback = null;
+			requests.remove(request);
 		}
 	}
 
@@ -88,21 +88,21 @@ public class UpdateEngine implements DownloadListener {
 	 * An unknown or cancelled sequence number is ignored; the request stays in the list after it
 	 * is posted.
 	 */
-	public void startRequest(Context ctx, int authSquence) {
-		UpdateRequest authReq = null;
+	public void startRequest(Context ctx, int seq) {
+		UpdateRequest request = null;
 		if (requests != null && requests.size() > 0) {
 			Iterator it = requests.iterator();
 			while (it.hasNext()) {
 				UpdateRequest obj = (UpdateRequest) it.next();
-				if (obj != null && obj.seq == authSquence) {
-					authReq = obj;
+				if (obj != null && obj.seq == seq) {
+					request = obj;
 					break;
 				}
 			}
 		}
 
-		if (authReq != null) {
-			postRequest(authReq);
+		if (request != null) {
+			postRequest(request);
 		}
 	}
 
