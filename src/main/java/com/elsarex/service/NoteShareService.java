@@ -88,8 +88,8 @@ public class NoteShareService extends Service {//继承自Service
      */
     private void updateBeanToJson1() {
 
-       NoteTitleDetailBean.List1Bean tDelListBeanList = DBUtil.getDBcApplication(getApplicationContext()).getOneNoteTitlesData(maxTitleId,true);
-        if (tDelListBeanList == null) {
+       NoteTitleDetailBean.List1Bean noteTitle = DBUtil.getDBcApplication(getApplicationContext()).getOneNoteTitlesData(maxTitleId,true);
+        if (noteTitle == null) {
             uploadNoteData("", "");
             return;
         }
@@ -99,17 +99,17 @@ public class NoteShareService extends Service {//继承自Service
            JSONArray tDelListBeanListjsonArray = new JSONArray();
             String nowtime= DateUtil.nowTime();
                 JSONObject js = new JSONObject();
-                js.put("id", tDelListBeanList.id);
+                js.put("id", noteTitle.id);
                 js.put("titleId",newtitleid);
                 js.put("uid", uid);
-                js.put("titles", tDelListBeanList.titles);
-                js.put("imgPath", tDelListBeanList.imgPath);
-                js.put("imgUrl", tDelListBeanList.imgUrl);
-                js.put("shareUrl", tDelListBeanList.shareUrl);
+                js.put("titles", noteTitle.titles);
+                js.put("imgPath", noteTitle.imgPath);
+                js.put("imgUrl", noteTitle.imgUrl);
+                js.put("shareUrl", noteTitle.shareUrl);
                 js.put("filed", "0");
-                js.put("nums", tDelListBeanList.titleId);
-                js.put("copys", tDelListBeanList.copys);
-                js.put("styles", tDelListBeanList.styles);
+                js.put("nums", noteTitle.titleId);
+                js.put("copys", noteTitle.copys);
+                js.put("styles", noteTitle.styles);
                 js.put("ltype", 0);
                 js.put("orderId", 0);
                 js.put("createTime",nowtime);
@@ -120,8 +120,8 @@ public class NoteShareService extends Service {//继承自Service
                 js.put("remark2", "0");
                 js.put("remark3", "0");
                 js.put("remark4", "1");
-                js.put("remark5", tDelListBeanList.remark5.isEmpty()?title_userid: tDelListBeanList.remark5);
-                js.put("remark6", tDelListBeanList.remark6.isEmpty()?title_userid:tDelListBeanList.remark6);
+                js.put("remark5", noteTitle.remark5.isEmpty()?title_userid: noteTitle.remark5);
+                js.put("remark6", noteTitle.remark6.isEmpty()?title_userid:noteTitle.remark6);
                 js.put("puid", userIdOne);
                 js.put("pname", sharedPrefUtil.getString(getApplicationContext(), "userFile", "uNickName", ""));
                 js.put("states", 0);
@@ -136,7 +136,7 @@ public class NoteShareService extends Service {//继承自Service
                 js.put("sourceType", 1);
                 js.put("updateState", 1);
                 tDelListBeanListjsonArray.put(js);
-                if (tDelListBeanList != null) {
+                if (noteTitle != null) {
                     tDelListBeanListjsonObject.put("shareList", tDelListBeanListjsonArray);
                 } else tDelListBeanListjsonObject = null;
         } catch (JSONException e) {
