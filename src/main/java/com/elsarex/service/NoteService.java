@@ -1307,22 +1307,22 @@ public class NoteService extends Service {
     }
 
 
-    private void isUpI(boolean isTru) {
+    private void isUpI(boolean success) {
         if (loadType == 3||loadType == 5) {
             Intent intent = new Intent();
             intent.setAction("DataRecevier");
-            intent.putExtra("state", isTru);
+            intent.putExtra("state", success);
             intent.putExtra("type",loadType == 3? 2 : 0);
             getApplication().sendBroadcast(intent);
         }
 
     }
 
-    private void isDownI(boolean isTru) {
+    private void isDownI(boolean success) {
         if (isDown) {
             Intent intent = new Intent();
             intent.setAction("DataRecevier");
-            intent.putExtra("state", isTru);
+            intent.putExtra("state", success);
             intent.putExtra("type", 1);
             getApplication().sendBroadcast(intent);
             sendUpdate();
