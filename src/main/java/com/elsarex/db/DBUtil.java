@@ -85,12 +85,12 @@ public class DBUtil {
     public void saveCalenderNoteData(String aId, String nums) {
         SQLiteDatabase sqLiteDatabase = helper.getReadableDatabase();
         String sql = "replace into CalenderNote(titleid,nums)" + "values(?,?)";
-        Object mPerson[] = {
+        Object bindArgs[] = {
                 aId,
                 nums,
         };
         try {
-            sqLiteDatabase.execSQL(sql, mPerson);
+            sqLiteDatabase.execSQL(sql, bindArgs);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -119,7 +119,7 @@ public class DBUtil {
         SQLiteDatabase sqLiteDatabase = helper.getReadableDatabase();
         String sql = "replace into d_user_detail_list_states(id,uid,titleId,states,changeTime,ccId,localIds,pname,puid,remark,remark1,remark2,remark3,remark4,remark5,updatestate) " +
                 " values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
-        Object mPerson[] = {
+        Object bindArgs[] = {
                 getIsIntEqulesNull(ntdb.id),
                 getIsIntEqulesNull(ntdb.uid),
                 getIsStringEqulesNull(ntdb.titleId),
@@ -139,7 +139,7 @@ public class DBUtil {
                 state,
         };
         try {
-            sqLiteDatabase.execSQL(sql, mPerson);
+            sqLiteDatabase.execSQL(sql, bindArgs);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -384,7 +384,7 @@ public class DBUtil {
                 "(id,titleId,uid,titles,imgPath,imgUrl,shareUrl,filed,nums,copys,styles,ltype,orderId,createTime,changeTime,localTimes,remark,remark1,remark2,remark3," +
                 "other2,puid,pname,states,sends,openState,pasteParagraph,readState,dataSource,readType,sdesc,isShare,sourceType,other1,other3)" +
                 "  values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
-        Object mPerson[] = {
+        Object bindArgs[] = {
                 getIsIntEqulesNull(ntdb.id),
                 getIsStringEqulesNull(ntdb.titleId),
                 getIsIntEqulesNull(ntdb.uid),
@@ -422,7 +422,7 @@ public class DBUtil {
                 getIsStringEqulesNull(ntdb.remark6),
         };
         try {
-            sqLiteDatabase.execSQL(sql, mPerson);
+            sqLiteDatabase.execSQL(sql, bindArgs);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -435,7 +435,7 @@ public class DBUtil {
                 "(id,titleId,uid,titles,imgPath,imgUrl,shareUrl,filed,nums,copys,styles,ltype,orderId,createTime,changeTime,localTimes,remark,remark1,remark2,remark3," +
                 "other2,puid,pname,states,sends,openState,pasteParagraph,readState,dataSource,readType,sdesc,isShare,sourceType,other1,other3)" +
                 "  values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
-        Object mPerson[] = {
+        Object bindArgs[] = {
                 getIsIntEqulesNull(ntdb.id),
                 getIsStringEqulesNull(ntdb.titleId),
                 getIsIntEqulesNull(ntdb.uid),
@@ -473,7 +473,7 @@ public class DBUtil {
                 getIsStringEqulesNull(ntdb.remark6),
         };
         try {
-            sqLiteDatabase.execSQL(sql, mPerson);
+            sqLiteDatabase.execSQL(sql, bindArgs);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -531,7 +531,7 @@ public class DBUtil {
         String sql = "replace into NewFriendTable" +
                 "(puid,uid,id,type,pname,pimgs,changeTime,createTime,remark,remark1,updatastate,localsTime,userIdOne)" +
                 "values(?,?,?,?,?,?,?,?,?,?,?,?,?)";
-        Object mPerson[] = {
+        Object bindArgs[] = {
                 getIsIntEqulesNull(bean.puid),
                 getIsIntEqulesNull(bean.uid),
                 getIsIntEqulesNull(bean.id),
@@ -547,7 +547,7 @@ public class DBUtil {
                 getIsIntEqulesNull(bean.userIdOne),
         };
         try {
-            sqLiteDatabase.execSQL(sql, mPerson);
+            sqLiteDatabase.execSQL(sql, bindArgs);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -649,7 +649,7 @@ public class DBUtil {
         String sql = "replace into tb_user_detail_list_type" +
                 "(id,uid,content,orderId,changeTime,localId,remark,remark1,styleId,type)" +
                 "values(?,?,?,?,?,?,?,?,?,?)";
-        Object mPerson[] = {
+        Object bindArgs[] = {
                 getIsIntEqulesNull(ntdb.id),
                 getIsIntEqulesNull(ntdb.uid),
                 getIsStringEqulesNull(ntdb.content),
@@ -662,7 +662,7 @@ public class DBUtil {
                 getIsIntEqulesNull(ntdb.type),
         };
         try {
-            sqLiteDatabase.execSQL(sql, mPerson);
+            sqLiteDatabase.execSQL(sql, bindArgs);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -707,7 +707,7 @@ public class DBUtil {
         itemsBean.remark4 = "";
         itemsBean.remark5 = "";
         if (getOneNoteState(ntdb.titleId, ntdb.id).titleId == null) saveNoteState(itemsBean, 1);
-        Object mPerson[] = {
+        Object bindArgs[] = {
                 getIsIntEqulesNull(ntdb.id),
                 getIsStringEqulesNull(ntdb.titleId),
                 getIsIntEqulesNull(ntdb.uid),
@@ -734,7 +734,7 @@ public class DBUtil {
                 ntdb.sdesc
         };
         try {
-            sqLiteDatabase.execSQL(sql, mPerson);
+            sqLiteDatabase.execSQL(sql, bindArgs);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -764,7 +764,7 @@ public class DBUtil {
         itemsBean.remark4 = "";
         itemsBean.remark5 = "";
         if (getOneNoteState(ntdb.titleId, ntdb.id).titleId == null) saveNoteState(itemsBean, 1);
-        Object mPerson[] = {
+        Object bindArgs[] = {
                 getIsIntEqulesNull(ntdb.id),
                 getIsStringEqulesNull(ntdb.titleId),
                 getIsIntEqulesNull(ntdb.uid),
@@ -791,7 +791,7 @@ public class DBUtil {
                 ntdb.sdesc
         };
         try {
-            sqLiteDatabase.execSQL(sql, mPerson);
+            sqLiteDatabase.execSQL(sql, bindArgs);
         } catch (Exception e) {
             e.printStackTrace();
         }
