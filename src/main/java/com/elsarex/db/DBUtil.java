@@ -41,38 +41,38 @@ public class DBUtil {
             SQLiteDatabase sqldb = helper.getWritableDatabase();
             Log.e("TAG",sqldb.isOpen()+"");
 
-            String CLCommentTable = null;
+            String sql = null;
             if (helper.tabIsExist("ScheduleTable")) {
-                CLCommentTable = "delete from " + "ScheduleTable";
-                sqldb.execSQL(CLCommentTable);
+                sql = "delete from " + "ScheduleTable";
+                sqldb.execSQL(sql);
             }
             if (helper.tabIsExist("NewTagTable")) {
-                CLCommentTable = "delete from " + "NewTagTable";
-                sqldb.execSQL(CLCommentTable);
+                sql = "delete from " + "NewTagTable";
+                sqldb.execSQL(sql);
             }
             if (helper.tabIsExist("tb_user_detail_list_title")) {
-                CLCommentTable = "delete from " + "tb_user_detail_list_title";
-                sqldb.execSQL(CLCommentTable);
+                sql = "delete from " + "tb_user_detail_list_title";
+                sqldb.execSQL(sql);
             }
             if (helper.tabIsExist("tb_user_detail_list_class1")) {
-                CLCommentTable = "delete from " + "tb_user_detail_list_class1";
-                sqldb.execSQL(CLCommentTable);
+                sql = "delete from " + "tb_user_detail_list_class1";
+                sqldb.execSQL(sql);
             }
             if (helper.tabIsExist("tb_user_detail_list_type")) {
-                CLCommentTable = "delete from " + "tb_user_detail_list_type";
-                sqldb.execSQL(CLCommentTable);
+                sql = "delete from " + "tb_user_detail_list_type";
+                sqldb.execSQL(sql);
             }
             if (helper.tabIsExist("NewFriendTable")) {
-                CLCommentTable = "delete from " + "NewFriendTable";
-                sqldb.execSQL(CLCommentTable);
+                sql = "delete from " + "NewFriendTable";
+                sqldb.execSQL(sql);
             }
             if (helper.tabIsExist("CalenderNote")) {
-                CLCommentTable = "delete from " + "CalenderNote";
-                sqldb.execSQL(CLCommentTable);
+                sql = "delete from " + "CalenderNote";
+                sqldb.execSQL(sql);
             }
             if (helper.tabIsExist("tb_user_detail_ly")) {
-                CLCommentTable = "delete from " + "tb_user_detail_ly";
-                sqldb.execSQL(CLCommentTable);
+                sql = "delete from " + "tb_user_detail_ly";
+                sqldb.execSQL(sql);
             }
             sqldb.execSQL("delete from d_user_detail_list_states");
 
