@@ -219,24 +219,24 @@ public class NoteService extends Service {
     }
 
     public void sysNoteType() {
-        final List<NoteTypeBean.List1Bean> noteTitleList = DBUtil.getDBcApplication(getApplicationContext()).getAllNoteTypeData(true);
-        if(noteTitleList.size()>0) {
+        final List<NoteTypeBean.List1Bean> noteTypeList = DBUtil.getDBcApplication(getApplicationContext()).getAllNoteTypeData(true);
+        if(noteTypeList.size()>0) {
             JSONObject jsonO = new JSONObject();
             try {
                 JSONArray jsonArray = new JSONArray();
-                for (NoteTypeBean.List1Bean noteTypeBeanList : noteTitleList) {
+                for (NoteTypeBean.List1Bean noteType : noteTypeList) {
                     JSONObject jsObject = new JSONObject();
-                    jsObject.put("id", noteTypeBeanList.id);
-                    jsObject.put("orderId", noteTypeBeanList.orderId);
-                    jsObject.put("remark", noteTypeBeanList.remark);
-                    jsObject.put("remark1", noteTypeBeanList.remark1);
-                    jsObject.put("localId", noteTypeBeanList.localId);
-                    jsObject.put("changeTime", noteTypeBeanList.changeTime);
-                    jsObject.put("content", noteTypeBeanList.content);
-                    jsObject.put("styleId", noteTypeBeanList.styleId);
-                    jsObject.put("uid", noteTypeBeanList.uid);
-                    jsObject.put("type", noteTypeBeanList.type);
-                    jsObject.put("updateState", DBUtil.getDBcApplication(getApplicationContext()).getNoteTypestate(noteTypeBeanList.localId));
+                    jsObject.put("id", noteType.id);
+                    jsObject.put("orderId", noteType.orderId);
+                    jsObject.put("remark", noteType.remark);
+                    jsObject.put("remark1", noteType.remark1);
+                    jsObject.put("localId", noteType.localId);
+                    jsObject.put("changeTime", noteType.changeTime);
+                    jsObject.put("content", noteType.content);
+                    jsObject.put("styleId", noteType.styleId);
+                    jsObject.put("uid", noteType.uid);
+                    jsObject.put("type", noteType.type);
+                    jsObject.put("updateState", DBUtil.getDBcApplication(getApplicationContext()).getNoteTypestate(noteType.localId));
 
                     jsonArray.put(jsObject);
                 }
@@ -248,8 +248,8 @@ public class NoteService extends Service {
                     @Override
                     public void onSuccess(String result) {
                         if (!TextUtils.isEmpty(result) && new Gson().fromJson(result, NoteTypeBean.class).status == 0) {
-                            for (NoteTypeBean.List1Bean noteList : noteTitleList) {
-                                DBUtil.getDBcApplication(getApplicationContext()).updateNoteTypeState(noteList.localId, 0);
+                            for (NoteTypeBean.List1Bean noteType : noteTypeList) {
+                                DBUtil.getDBcApplication(getApplicationContext()).updateNoteTypeState(noteType.localId, 0);
                             }
                         }
                     }
@@ -295,8 +295,8 @@ public class NoteService extends Service {
                     NoteStateBean noteStateBean = gson.fromJson(result, NoteStateBean.class);
                     if (noteStateBean.status == 0) {
                         List<NoteStateBean.Page1Bean.ItemsBean> items = noteStateBean.page1.items;
-                        for (NoteStateBean.Page1Bean.ItemsBean list1Bean : items) {
-                            DBUtil.getDBcApplication(getApplicationContext()).saveNoteState(list1Bean, 0);
+                        for (NoteStateBean.Page1Bean.ItemsBean itemsBean : items) {
+                            DBUtil.getDBcApplication(getApplicationContext()).saveNoteState(itemsBean, 0);
                         }
                         sharedPrefUtil.putString(getApplicationContext(), "userFile", "changeTime", noteStateBean.downTime.replace('T', ' '));
                     }
@@ -715,8 +715,8 @@ public class NoteService extends Service {
                     if (downNoteState.status == 0) {
                         List<downNoteState.ListBean> list = downNoteState.list;
                         if (list != null) {
-                            for (downNoteState.ListBean list1 : list) {
-                                DBUtil.getDBcApplication(getApplicationContext()).updateNoteChildState(list1.titleId, list1.ccId, list1.states);
+                            for (downNoteState.ListBean stateBean : list) {
+                                DBUtil.getDBcApplication(getApplicationContext()).updateNoteChildState(stateBean.titleId, stateBean.ccId, stateBean.states);
                             }
                         }
                         RequestParams params = new RequestParams("http://203.0.113.10/timetable/userDetail_delTbUserDetailLyStates.do");
@@ -830,7 +830,7 @@ public class NoteService extends Service {
 
                                         newFriendBean.PageBean.ItemsBean itemsBean = new newFriendBean.PageBean.ItemsBean();
                                         itemsBean.pname = listBeanList.get(i).pname;
-                                        itemsBean.uid = Integer.valueOf("" + userIdOne);
+                                        itemsBean.uid = userIdOne;
                                         itemsBean.puid = Integer.valueOf(listBeanList.get(i).puid);
                                         itemsBean.pimgs = listBeanList.get(i).pimg;
                                         itemsBean.id = DBUtil.getDBcApplication(getApplicationContext()).getNFMinId() - 1;
@@ -843,7 +843,7 @@ public class NoteService extends Service {
                                     } else if (!listBeanList.get(i).puid.equals(listBeanList.get(i - 1).puid)) {
                                         NoteTitleDetailBean.List1Bean tDelListBean = new NoteTitleDetailBean.List1Bean();
                                         tDelListBean.titleId = listBeanList.get(i).titleId;
-                                        tDelListBean.uid = Integer.valueOf("" + userIdOne);
+                                        tDelListBean.uid = userIdOne;
                                         tDelListBean.id = DBUtil.getDBcApplication(getApplicationContext()).getTiMinId() - 1;
                                         tDelListBean.styles = listBeanList.get(i).style;
                                         tDelListBean.changeTime = listBeanList.get(i).changeTime;
@@ -882,7 +882,7 @@ public class NoteService extends Service {
                                         DBUtil.getDBcApplication(getApplicationContext()).updateNoteTitleState(tDelListBean.titleId, 1, false);
                                         newFriendBean.PageBean.ItemsBean itemsBean = new newFriendBean.PageBean.ItemsBean();
                                         itemsBean.pname = listBeanList.get(i).pname;
-                                        itemsBean.uid = Integer.valueOf("" + userIdOne);
+                                        itemsBean.uid = userIdOne;
                                         itemsBean.puid = Integer.valueOf(listBeanList.get(i).puid);
                                         itemsBean.pimgs = listBeanList.get(i).pimg;
                                         itemsBean.id = DBUtil.getDBcApplication(getApplicationContext()).getNFMinId() - 1;
@@ -895,7 +895,7 @@ public class NoteService extends Service {
                                     }
                                     NoteTitleDetailBean.Page1Bean.ItemsBean items = new NoteTitleDetailBean.Page1Bean.ItemsBean();
                                     items.titleId = listBeanList.get(i).titleId;
-                                    items.uid = Integer.valueOf("" + userIdOne);
+                                    items.uid = userIdOne;
                                     items.id = listBeanList.get(i).id;
                                     items.style = listBeanList.get(i).style;
                                     items.changeTime = listBeanList.get(i).changeTime;
@@ -1307,22 +1307,22 @@ public class NoteService extends Service {
     }
 
 
-    private void isUpI(boolean isTru) {
+    private void isUpI(boolean success) {
         if (loadType == 3||loadType == 5) {
             Intent intent = new Intent();
             intent.setAction("DataRecevier");
-            intent.putExtra("state", isTru);
+            intent.putExtra("state", success);
             intent.putExtra("type",loadType == 3? 2 : 0);
             getApplication().sendBroadcast(intent);
         }
 
     }
 
-    private void isDownI(boolean isTru) {
+    private void isDownI(boolean success) {
         if (isDown) {
             Intent intent = new Intent();
             intent.setAction("DataRecevier");
-            intent.putExtra("state", isTru);
+            intent.putExtra("state", success);
             intent.putExtra("type", 1);
             getApplication().sendBroadcast(intent);
             sendUpdate();
@@ -1339,15 +1339,15 @@ public class NoteService extends Service {
         noteTypeBean(6, "分类C", 6,6);
     }
 
-    private void noteTypeBean(int loaclId, String naem, int orderId,int styleid) {
+    private void noteTypeBean(int localId, String name, int orderId,int styleId) {
         NoteTypeBean.List1Bean noteTypeBean = new NoteTypeBean.List1Bean();
         noteTypeBean.id = 0;
-        noteTypeBean.uid = Integer.valueOf("" + userIdOne);
-        noteTypeBean.content = naem;
+        noteTypeBean.uid = userIdOne;
+        noteTypeBean.content = name;
         noteTypeBean.changeTime = DateUtil.formatDateTimeSs(new Date());
         noteTypeBean.orderId = orderId;
-        noteTypeBean.styleId = styleid;
-        noteTypeBean.localId = loaclId;
+        noteTypeBean.styleId = styleId;
+        noteTypeBean.localId = localId;
         noteTypeBean.remark = "";
         noteTypeBean.remark1 = "";
         noteTypeBean.type = 0;
