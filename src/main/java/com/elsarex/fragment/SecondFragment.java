@@ -245,7 +245,7 @@ public class SecondFragment extends BaseFragment {
         secondFragmentAdapter.setOnItemClickLitener(new SecondFragmentAdapter.OnItemClickLitener() {
             @Override
             public void onItemClick(String titleid, String localid, int position) {
-                NoteTitleDetailBean.List1Bean bean2 = null;
+                NoteTitleDetailBean.List1Bean titleBean = null;
                 int i = 0;
                 // This finds the index of localid in listBeenType. The index is only valid because
                 // loaddata builds listList in the same order; if no match is found, i equals the
@@ -258,72 +258,72 @@ public class SecondFragment extends BaseFragment {
                 }
                 for (NoteTitleDetailBean.List1Bean bean : listList.get(i)) {
                     if (titleid.equals(bean.titleId)) {
-                        bean2 = bean;
+                        titleBean = bean;
                         break;
                     }
                 }
                 // The title is marked through updateNoteTitleother1 and the list is rebuilt
                 // with a new adapter. The same call is repeated below for the NoteDetailActivity
                 // branch.
-                DBUtil.getDBcApplication(context).updateNoteTitleother1(bean2.titleId);
+                DBUtil.getDBcApplication(context).updateNoteTitleother1(titleBean.titleId);
                 loaddata(true);
                 secondFragmentAdapter.notifyItemChanged(position);
                 MainActivity.instance.updateTwoRed();
                 Intent intent;
                 // sourceType 1 opens a read-only detail screen chosen by dataSource; any other
                 // value opens the editor with the note's stored fields.
-                if (bean2.sourceType == 1) {
-                    if (bean2.dataSource == 0) {
+                if (titleBean.sourceType == 1) {
+                    if (titleBean.dataSource == 0) {
                         intent = new Intent(context, NoteDetailActivity.class);
-                        intent.putExtra("title", bean2.titles);
-                        intent.putExtra("titleId", bean2.nums);
-                        intent.putExtra("path", bean2.imgPath);
+                        intent.putExtra("title", titleBean.titles);
+                        intent.putExtra("titleId", titleBean.nums);
+                        intent.putExtra("path", titleBean.imgPath);
                         intent.putExtra("goodNum", "0");
                         intent.putExtra("redNum", "1");
-                        intent.putExtra("name", bean2.pname);
-                        intent.putExtra("time", bean2.createTime);
-                        intent.putExtra("num", "" + bean2.nums);
-                        intent.putExtra("uid", "" + bean2.remark5);
-                        intent.putExtra("stylee", bean2.styles);
-                        DBUtil.getDBcApplication(context).updateNoteTitleother1(bean2.titleId);
+                        intent.putExtra("name", titleBean.pname);
+                        intent.putExtra("time", titleBean.createTime);
+                        intent.putExtra("num", "" + titleBean.nums);
+                        intent.putExtra("uid", "" + titleBean.remark5);
+                        intent.putExtra("stylee", titleBean.styles);
+                        DBUtil.getDBcApplication(context).updateNoteTitleother1(titleBean.titleId);
                     } else {
                         intent = new Intent(context, DiscoveryDetailActivity.class);
-                        intent.putExtra("title", bean2.titles);
-                        intent.putExtra("titleId", bean2.titleId);
-                        intent.putExtra("path", bean2.imgPath);
+                        intent.putExtra("title", titleBean.titles);
+                        intent.putExtra("titleId", titleBean.titleId);
+                        intent.putExtra("path", titleBean.imgPath);
                         intent.putExtra("goodNum", "0");
                         intent.putExtra("redNum", "1");
-                        intent.putExtra("name", bean2.pname);
-                        intent.putExtra("time", bean2.createTime);
-                        intent.putExtra("num", "" + bean2.nums);
-                        intent.putExtra("uid", "" + bean2.remark5);
-                        intent.putExtra("stylee", bean2.styles);
+                        intent.putExtra("name", titleBean.pname);
+                        intent.putExtra("time", titleBean.createTime);
+                        intent.putExtra("num", "" + titleBean.nums);
+                        intent.putExtra("uid", "" + titleBean.remark5);
+                        intent.putExtra("stylee", titleBean.styles);
                     }
                 } else {
                     intent = new Intent(context, NoteEditActivity.class);
                     intent.putExtra("qdlistenter", false);
-                    intent.putExtra("titleid", "" + bean2.titleId);
-                    intent.putExtra("path", "" + bean2.imgPath);
-                    intent.putExtra("id", bean2.id);
-                    intent.putExtra("title", bean2.titles);
-                    intent.putExtra("ltype", "" + bean2.ltype);
-                    intent.putExtra("styles", bean2.styles);
-                    intent.putExtra("copys", bean2.copys);
-                    intent.putExtra("remark", bean2.remark);
-                    intent.putExtra("remark1", bean2.remark1);
-                    intent.putExtra("openState", bean2.openState);
-                    intent.putExtra("pasteParagraph", bean2.pasteParagraph);
-                    intent.putExtra("remark2", bean2.remark2);
-                    intent.putExtra("readState", bean2.readState);
-                    intent.putExtra("sourceType", bean2.sourceType);
+                    intent.putExtra("titleid", "" + titleBean.titleId);
+                    intent.putExtra("path", "" + titleBean.imgPath);
+                    intent.putExtra("id", titleBean.id);
+                    intent.putExtra("title", titleBean.titles);
+                    intent.putExtra("ltype", "" + titleBean.ltype);
+                    intent.putExtra("styles", titleBean.styles);
+                    intent.putExtra("copys", titleBean.copys);
+                    intent.putExtra("remark", titleBean.remark);
+                    intent.putExtra("remark1", titleBean.remark1);
+                    intent.putExtra("openState", titleBean.openState);
+                    intent.putExtra("pasteParagraph", titleBean.pasteParagraph);
+                    intent.putExtra("remark2", titleBean.remark2);
+                    intent.putExtra("readState", titleBean.readState);
+                    intent.putExtra("sourceType", titleBean.sourceType);
                 }
                 startActivityForResult(intent, 200);
             }
 
             @Override
             public void onItemMore(String titleid, String localid, String titles, int position) {
-                NoteTypeBean.List1Bean bean1 = null;
-                NoteTitleDetailBean.List1Bean bean2 = null;
+                NoteTypeBean.List1Bean typeBean = null;
+                NoteTitleDetailBean.List1Bean titleBean = null;
                 int localidPosition = 0;
                 // localidPosition is counted here but not read afterwards.
                 for (Map<String, String> item : mapList) {
@@ -335,18 +335,18 @@ public class SecondFragment extends BaseFragment {
                 int i = 0;
                 for (NoteTypeBean.List1Bean bean : listBeenType) {
                     if (localid.equals("" + bean.localId)) {
-                        bean1 = bean;
+                        typeBean = bean;
                         break;
                     }
                     i++;
                 }
                 for (NoteTitleDetailBean.List1Bean bean : listList.get(i)) {
                     if (titleid.equals(bean.titleId)) {
-                        bean2 = bean;
+                        titleBean = bean;
                         break;
                     }
                 }
-                NoteChildMenuDialog noteChildMenuDialog = new NoteChildMenuDialog(context, R.style.dialog_translucent, getActivity().getWindowManager(), bean1, bean2);
+                NoteChildMenuDialog noteChildMenuDialog = new NoteChildMenuDialog(context, R.style.dialog_translucent, getActivity().getWindowManager(), typeBean, titleBean);
                 noteChildMenuDialog.show();
                 noteChildMenuDialog.setCallBack(new NoteChildMenuDialog.CallBack() {
                     @Override
