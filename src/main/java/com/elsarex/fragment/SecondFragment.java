@@ -465,13 +465,13 @@ public class SecondFragment extends BaseFragment {
             switch (msg.what) {
                 case 0:
                     String titleid = (String) msg.obj;
-                    int localid = 0;
-                    while (listBeenType.get(localid).localId != msg.arg1) {
-                        localid++;
+                    int typeIndex = 0;
+                    while (listBeenType.get(typeIndex).localId != msg.arg1) {
+                        typeIndex++;
                     }
-                    for (NoteTitleDetailBean.List1Bean bean : listList.get(localid)) {
+                    for (NoteTitleDetailBean.List1Bean bean : listList.get(typeIndex)) {
                         if (bean.titleId.equals(titleid)) {
-                            listList.get(localid).remove(bean);
+                            listList.get(typeIndex).remove(bean);
                             break;
                         }
                     }
@@ -500,41 +500,41 @@ public class SecondFragment extends BaseFragment {
                 return lhs.orderId - rhs.orderId;
             }
         });
-        // This second read comes back in the same orderId order, so positions in nb match those in
-        // nbd, which is built from listBeenType.
-        List<NoteTypeBean.List1Bean> nb = DBUtil.getDBcApplication(context).getAllNoteTypeData(false);
-        ArrayList<ArrayList<NoteTitleDetailBean.List1Bean>> nbd = new ArrayList<>();
+        // This second read comes back in the same orderId order, so positions in types match those
+        // in titleLists, which is built from listBeenType.
+        List<NoteTypeBean.List1Bean> types = DBUtil.getDBcApplication(context).getAllNoteTypeData(false);
+        ArrayList<ArrayList<NoteTitleDetailBean.List1Bean>> titleLists = new ArrayList<>();
         listList.clear();
         for (NoteTypeBean.List1Bean bean : listBeenType) {
-            ArrayList<NoteTitleDetailBean.List1Bean> db = DBUtil.getDBcApplication(context).getFiledNoteTitlesTypeData("1", "" + bean.localId);
-            nbd.add(db);
-            listList.add(db);
+            ArrayList<NoteTitleDetailBean.List1Bean> titles = DBUtil.getDBcApplication(context).getFiledNoteTitlesTypeData("1", "" + bean.localId);
+            titleLists.add(titles);
+            listList.add(titles);
         }
-        // The -1 category is taken out of nb and listBeenType, and its titles list out of nbd and
-        // listList, so all four stay aligned.
-        for (NoteTypeBean.List1Bean listBean : nb) {
+        // The -1 category is taken out of types and listBeenType, and its titles list out of
+        // titleLists and listList, so all four stay aligned.
+        for (NoteTypeBean.List1Bean listBean : types) {
             if (listBean.localId == -1) {
-                nb.remove(listBean);
+                types.remove(listBean);
                 break;
             }
         }
         for (NoteTypeBean.List1Bean listBean : listBeenType) {
             if (listBean.localId == -1) {
-                nbd.remove(listBeenType.indexOf(listBean));
+                titleLists.remove(listBeenType.indexOf(listBean));
                 listList.remove(listBeenType.indexOf(listBean));
                 listBeenType.remove(listBean);
                 break;
             }
         }
-        // nb and nbd keep their entries, so index i keeps pointing at the same category in both,
-        // while listBeenType and listList shrink. The subtracted count is how many entries were
-        // already removed from the live lists, mapping i to its current index. Example: nb has 5
-        // entries, listBeenType has 5, and entries 1 and 3 are empty. At i=1 the offset is 0, so
-        // index 1 is removed. At i=3 the offset is 1, so index 2 is removed.
-        for (int i = 0; i < nb.size(); i++) {
-            if (nbd.get(i).size() == 0) {
-                listBeenType.remove(i - (nb.size() - listBeenType.size()));
-                listList.remove(i - (nbd.size() - listList.size()));
+        // types and titleLists keep their entries, so index i keeps pointing at the same category in
+        // both, while listBeenType and listList shrink. The subtracted count is how many entries
+        // were already removed from the live lists, mapping i to its current index. Example: types
+        // has 5 entries, listBeenType has 5, and entries 1 and 3 are empty. At i=1 the offset is 0,
+        // so index 1 is removed. At i=3 the offset is 1, so index 2 is removed.
+        for (int i = 0; i < types.size(); i++) {
+            if (titleLists.get(i).size() == 0) {
+                listBeenType.remove(i - (types.size() - listBeenType.size()));
+                listList.remove(i - (titleLists.size() - listList.size()));
             }
         }
         // This is a flat list for the adapter: a "type"=0 header row for each category, followed
@@ -631,14 +631,14 @@ public class SecondFragment extends BaseFragment {
      * text makes an untitled note with style 0 instead of 3. Text shorter than two characters is
      * ignored.
      */
-    private void copyAll(String content, int remark1, int copyPistion) {
+    private void copyAll(String content, int remark1, int copyPosition) {
         if (content.length() > 1) {
             if (content.substring(0, 2).equals("**")) {
                 // substring(1) keeps the second '*', so notecontent[0] is always empty; the title
                 // loop therefore starts from an empty string.
                 String[] notecontent = content.substring(1, content.length()).split("\\*");
                 if (notecontent.length >= 2) {
-                    String[] conde = notecontent[notecontent.length - 1].split("\n");
+                    String[] lines = notecontent[notecontent.length - 1].split("\n");
                     String title = notecontent[0];
                     for (int i = 0; i < notecontent.length - 1; i++) {
                         if (!notecontent[i].isEmpty())
@@ -646,40 +646,40 @@ public class SecondFragment extends BaseFragment {
                     }
                     NoteTitleDetailBean.List1Bean bean = titlebean(title, remark1, false);
                     int i = 0;
-                    for (String item : conde) {
+                    for (String item : lines) {
                         if (!item.isEmpty()) {
                             debean(bean.titleId, i, item, bean.titles, false);
                             i++;
                         }
                     }
-                    secondFragmentAdapter.stickNote(remark1, (copyPistion), bean.titleId);
+                    secondFragmentAdapter.stickNote(remark1, (copyPosition), bean.titleId);
                 } else if (notecontent.length == 1) {
-                    String[] conde = notecontent[0].split("\n");
+                    String[] lines = notecontent[0].split("\n");
                     NoteTitleDetailBean.List1Bean bean = titlebean("", remark1, false);
-                    if (conde != null) {
+                    if (lines != null) {
                         int i = 0;
-                        for (String item : conde) {
+                        for (String item : lines) {
                             if (!item.isEmpty()) {
                                 debean(bean.titleId, i, item, bean.titles, false);
                                 i++;
                             }
                         }
                     }
-                    secondFragmentAdapter.stickNote(remark1, (copyPistion), bean.titleId);
+                    secondFragmentAdapter.stickNote(remark1, (copyPosition), bean.titleId);
                 }
             } else {
-                String[] conde = content.split("\n");
+                String[] lines = content.split("\n");
                 NoteTitleDetailBean.List1Bean bean = titlebean("", remark1, true);
-                if (conde != null) {
+                if (lines != null) {
                     int i = 0;
-                    for (String item : conde) {
+                    for (String item : lines) {
                         if (!item.isEmpty()) {
                             debean(bean.titleId, i, item, bean.titles, true);
                             i++;
                         }
                     }
                 }
-                secondFragmentAdapter.stickNote(remark1, (copyPistion), bean.titleId);
+                secondFragmentAdapter.stickNote(remark1, (copyPosition), bean.titleId);
             }
             loaddata(true);
         }
