@@ -448,19 +448,19 @@ public class FristFragment extends BaseFragment {
                 String notecontent = copycontent.substring(1, copycontent.length());
                 String[] title_con = notecontent.split("\\*");
                 if (title_con.length>=2) {
-                    String[] code = title_con[title_con.length-1].split("\n");
+                    String[] lines = title_con[title_con.length-1].split("\n");
                     String titles = title_con[0];
                     for (int i = 0; i < title_con.length-1; i++) {
                         if (!title_con[i].isEmpty()) {
                             titles = title_con[i];
                         }
                     }
-                    NoteTitleDetailBean.List1Bean config = titlebean(titles,titletype,false);
+                    NoteTitleDetailBean.List1Bean titleBean = titlebean(titles,titletype,false);
                     int id = 0;
-                    for (String namestr : code) {
+                    for (String namestr : lines) {
                         // Empty lines are skipped, so orderId values stay consecutive from 0.
                         if (!namestr.isEmpty()) {
-                            debean(config.titleId, id, namestr, config.titles,false);
+                            debean(titleBean.titleId, id, namestr, titleBean.titles,false);
                             id++;
                         }
                     }
@@ -468,13 +468,13 @@ public class FristFragment extends BaseFragment {
                     // A single segment means no separator after "**"; the text becomes items with
                     // an empty title.
                     if (title_con.length==1){
-                        String[] code = title_con[0].split("\n");
-                        NoteTitleDetailBean.List1Bean config = titlebean("",titletype,false);
+                        String[] lines = title_con[0].split("\n");
+                        NoteTitleDetailBean.List1Bean titleBean = titlebean("",titletype,false);
                         int id = 0;
-                        if (code != null) {
-                            for (String namestr : code) {
+                        if (lines != null) {
+                            for (String namestr : lines) {
                                 if (!namestr.isEmpty()) {
-                                    debean(config.titleId, id, namestr, config.titles,false);
+                                    debean(titleBean.titleId, id, namestr, titleBean.titles,false);
                                     id++;
                                 }
                             }
@@ -484,13 +484,13 @@ public class FristFragment extends BaseFragment {
             } else {
                 // Plain text becomes an untitled note with one item per non-empty line; item
                 // styles and note style are 0 rather than 3.
-                String[] code = copycontent.split("\n");
-                NoteTitleDetailBean.List1Bean config = titlebean("",titletype,true);
+                String[] lines = copycontent.split("\n");
+                NoteTitleDetailBean.List1Bean titleBean = titlebean("",titletype,true);
                 int id = 0;
-                if (code != null) {
-                    for (String namestr : code) {
+                if (lines != null) {
+                    for (String namestr : lines) {
                         if (!namestr.isEmpty()) {
-                            debean(config.titleId, id, namestr, config.titles,true);
+                            debean(titleBean.titleId, id, namestr, titleBean.titles,true);
                             id++;
                         }
                     }
@@ -505,7 +505,7 @@ public class FristFragment extends BaseFragment {
      * @param titleName 标题名称
      * @param istext text 粘贴内容true false 分享内容数
      */
-    private NoteTitleDetailBean.List1Bean titlebean(String titleName,int filed,boolean istext) {
+    private NoteTitleDetailBean.List1Bean titlebean(String titleName,int remark1,boolean istext) {
         NoteTitleDetailBean.List1Bean listPage1Bean = new NoteTitleDetailBean.List1Bean();
         // The timestamp becomes the titleId, so two notes made in the same time unit would share
         // an id.
@@ -530,7 +530,7 @@ public class FristFragment extends BaseFragment {
         // remark is "1" only for untitled notes. remark4 = "1" puts the note in the leading run
         // above the divider in loaddata.
         listPage1Bean.remark = titleName.isEmpty()?"1":"0";
-        listPage1Bean.remark1 = filed+"";
+        listPage1Bean.remark1 = remark1+"";
         listPage1Bean.remark2 = "0";
         listPage1Bean.remark3 = "";
         listPage1Bean.remark4 = "1";
