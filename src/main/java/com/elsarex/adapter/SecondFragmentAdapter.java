@@ -203,12 +203,12 @@ public class SecondFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (viewType == TYPE_HEADER) {
             View view = LayoutInflater.from(context).inflate(R.layout.second_title_header, parent, false);
             holder = new HeaderViewHolder(view);
-            x.view().inject((HeaderViewHolder) holder, view);
+            x.view().inject(holder, view);
         } else {
 
             View view = LayoutInflater.from(context).inflate(R.layout.second_content_item, parent, false);
             holder = new ContentViewHolder(view);
-            x.view().inject((ContentViewHolder) holder, view);
+            x.view().inject(holder, view);
         }
 
         return holder;
@@ -581,8 +581,8 @@ public class SecondFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     /**
      * Sets the listener for the header "more" button. It is separate from the item listener.
      */
-    public void setOnMoreClickListener(OnMoreClickListener onItemClickLitener) {
-        this.onMoreClickListener = onItemClickLitener;
+    public void setOnMoreClickListener(OnMoreClickListener onMoreClickListener) {
+        this.onMoreClickListener = onMoreClickListener;
     }
 
 }
