@@ -274,12 +274,12 @@ public class NoteExpandListAdapter extends BaseExpandableListAdapter {
      * The in-memory flag is cleared before the database write, and the handler is told only about
      * the group.
      */
-    public void updateShouDaoYuandian(int g, int c) {
-        tdellist.get(g).get(c).setRemark2("0");
+    public void updateShouDaoYuandian(int groupPosition, int childPosition) {
+        tdellist.get(groupPosition).get(childPosition).setRemark2("0");
 
         notifyDataSetChanged();
-        DBUtil.getDBcApplication(context).updateNoteTitleother1(tdellist.get(g).get(c).titleId);
-        send(5, g);
+        DBUtil.getDBcApplication(context).updateNoteTitleother1(tdellist.get(groupPosition).get(childPosition).titleId);
+        send(5, groupPosition);
     }
 
     @Override
@@ -615,8 +615,7 @@ public class NoteExpandListAdapter extends BaseExpandableListAdapter {
                         if (i == 0) {
                             index = content.indexOf("#");
                         } else {
-                            int rindex = index;
-                            index = content.indexOf("#", rindex + 1);
+                            index = content.indexOf("#", index + 1);
                         }
                         integerList.add(index);
                     }
@@ -632,8 +631,7 @@ public class NoteExpandListAdapter extends BaseExpandableListAdapter {
                         if (i == 0) {
                             index = content.indexOf("#");
                         } else {
-                            int rindex = index;
-                            index = content.indexOf("#", rindex + 1);
+                            index = content.indexOf("#", index + 1);
                         }
                         integerList.add(index);
                     }
@@ -655,24 +653,24 @@ public class NoteExpandListAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * Matches may overlap, so hit("aaa", "aa") returns 2; an empty b matches at every index,
-     * giving a.length() + 1.
+     * Matches may overlap, so hit("aaa", "aa") returns 2; an empty target matches at every index,
+     * giving text.length() + 1.
      */
-    public int hit(String a, String b) {
+    public int hit(String text, String target) {
         int count = 0;
-        if (a.length() < b.length()) {
+        if (text.length() < target.length()) {
             return 0;
         }
-        char[] a_t = a.toCharArray();
+        char[] chars = text.toCharArray();
 
-        // stop where b no longer fits into the rest of a
-        for (int i = 0; i < a.length() && i + b.length() <= a.length(); i++) {
+        // stop where target no longer fits into the rest of text
+        for (int i = 0; i < text.length() && i + target.length() <= text.length(); i++) {
             StringBuffer sb = new StringBuffer();
-            for (int j = 0; j < b.length(); j++) {
-                sb.append(a_t[i + j]);
+            for (int j = 0; j < target.length(); j++) {
+                sb.append(chars[i + j]);
             }
             String tmp = sb.toString();
-            if (tmp.equals(b)) {
+            if (tmp.equals(target)) {
                 count++;
             }
         }
