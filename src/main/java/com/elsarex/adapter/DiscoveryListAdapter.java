@@ -56,13 +56,13 @@ public class DiscoveryListAdapter extends RecyclerView.Adapter<RecyclerView.View
     int flag = 2;
 
 
-    public DiscoveryListAdapter(Context context, List<ThirdFragment.PubicBytitle.ListBean> listBeanList, List<ThirdFragment.PublicByUid.PageBean.ItemsBean> pubicByUidList, int style, String admin, int falg) {
+    public DiscoveryListAdapter(Context context, List<ThirdFragment.PubicBytitle.ListBean> listBeanList, List<ThirdFragment.PublicByUid.PageBean.ItemsBean> pubicByUidList, int style, String admin, int flag) {
         this.context = context;
         this.listBeanList = listBeanList;
         this.pubicByUidList = pubicByUidList;
         this.style = style;
         this.admin = admin;
-        this.flag = falg;
+        this.flag = flag;
     }
 
 
@@ -94,8 +94,7 @@ public class DiscoveryListAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.discovery_list_item, parent, false);
-        ItemHolder viewHolder = null;
-        viewHolder = new ItemHolder(view);
+        ItemHolder viewHolder = new ItemHolder(view);
         // Fills the holder's @ViewInject fields from the inflated row.
         x.view().inject(viewHolder, view);
         return viewHolder;
@@ -227,12 +226,9 @@ public class DiscoveryListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public int getItemCount() {
-        int a = 0;
         // The title list wins when it is non-empty; otherwise the user list sets the count, 0 if
         // both are empty.
-        a = listBeanList.size() > 0 ? listBeanList.size() : pubicByUidList.size();
-
-        return a;
+        return listBeanList.size() > 0 ? listBeanList.size() : pubicByUidList.size();
     }
 
     class ItemHolder extends RecyclerView.ViewHolder {
