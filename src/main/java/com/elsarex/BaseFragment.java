@@ -152,7 +152,7 @@ public abstract class BaseFragment extends Fragment {
     private View EmptyView(Context mContext, int h) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.empty_view, null);
         // The height is one and a half times h, e.g. h=200 gives 300 px, truncated toward zero.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) LinearLayout.LayoutParams.MATCH_PARENT, (int) (h * 1.5));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (h * 1.5));
         view.setLayoutParams(params);
         return view;
     }
