@@ -152,9 +152,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     protected void initView() {
         updateTabBottom(0);
         mainReceiver = new MainReceiver();
-        IntentFilter intent = new IntentFilter();
-        intent.addAction("MainReceiver");
-        registerReceiver(mainReceiver, intent);
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("MainReceiver");
+        registerReceiver(mainReceiver, intentFilter);
         //如果刚登陆过 则下载数据
         int logintype = sharedPre.getInt(instance, "userFile", "logintype", 0);
         if (logintype == 1) {
@@ -200,8 +200,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
         //刷新背景数据
         for (int i = 1; i < 8; i++) {
-            String ima = sharedPre.getString(instance, "userFile", "CUSTIOMMOSTIMAGE" + i, "");
-            localImages[i - 1] = ima;
+            localImages[i - 1] = sharedPre.getString(instance, "userFile", "CUSTIOMMOSTIMAGE" + i, "");
         }
 
         localpath = sharedPre.getString(instance, "userFile", "localpath", "0");
@@ -249,13 +248,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             } else {
                 // A non-empty ISSJMOSTIMAGE picks one of the seven slots at random on each resume.
                 Random random = new Random();
-                int randomminite = random.nextInt(7);
-                if (localImages[randomminite].length() > 1) {
-                    bg.setBackground(Drawable.createFromPath(localImages[randomminite]));
-                } else if (localImages[randomminite].length() == 1) {
-                    bg.setBackground(instance.getResources().getDrawable(imageR[Integer.valueOf(localImages[randomminite])]));
+                int randomIndex = random.nextInt(7);
+                if (localImages[randomIndex].length() > 1) {
+                    bg.setBackground(Drawable.createFromPath(localImages[randomIndex]));
+                } else if (localImages[randomIndex].length() == 1) {
+                    bg.setBackground(instance.getResources().getDrawable(imageR[Integer.valueOf(localImages[randomIndex])]));
                 } else {
-                    bg.setBackground(instance.getResources().getDrawable(imageR[randomminite + 1]));
+                    bg.setBackground(instance.getResources().getDrawable(imageR[randomIndex + 1]));
                 }
             }
 
@@ -395,8 +394,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             note_title.setTextColor(Color.WHITE);
             //刷新背景数据
             for (int i = 1; i < 8; i++) {
-                String ima = sharedPre.getString(instance, "userFile", "CUSTIOMMOSTIMAGE" + i, "");
-                localImages[i - 1] = ima;
+                localImages[i - 1] = sharedPre.getString(instance, "userFile", "CUSTIOMMOSTIMAGE" + i, "");
             }
 
             localpath = sharedPre.getString(instance, "userFile", "localpath", "0");
@@ -439,13 +437,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     }
                 } else {
                     Random random = new Random();
-                    int randomminite = random.nextInt(7);
-                    if (localImages[randomminite].length() > 1) {
-                        bg.setBackground(Drawable.createFromPath(localImages[randomminite]));
-                    } else if (localImages[randomminite].length() == 1) {
-                        bg.setBackground(instance.getResources().getDrawable(imageR[Integer.valueOf(localImages[randomminite])]));
+                    int randomIndex = random.nextInt(7);
+                    if (localImages[randomIndex].length() > 1) {
+                        bg.setBackground(Drawable.createFromPath(localImages[randomIndex]));
+                    } else if (localImages[randomIndex].length() == 1) {
+                        bg.setBackground(instance.getResources().getDrawable(imageR[Integer.valueOf(localImages[randomIndex])]));
                     } else {
-                        bg.setBackground(instance.getResources().getDrawable(imageR[randomminite + 1]));
+                        bg.setBackground(instance.getResources().getDrawable(imageR[randomIndex + 1]));
                     }
                 }
 
