@@ -533,7 +533,7 @@ public class FourthFragment extends BaseFragment implements View.OnClickListener
     /**
      * 上传背景图片
      */
-    private void uploadJvBaoContent(String paths, String backgroundname) {
+    private void uploadBackgroundImage(String paths, String backgroundname) {
         final ProgressUtil progressUtil = new ProgressUtil();
         progressUtil.ShowProgress(context, true, true, "修改背景图片");
         // 创建RequestParams对象，封装请求的参数
@@ -892,7 +892,7 @@ public class FourthFragment extends BaseFragment implements View.OnClickListener
             } else {
                 String path = intent.getExtras().getString("path");
                 if (isCroppedImage(path)) {
-                    uploadJvBaoContent(path, fileName);
+                    uploadBackgroundImage(path, fileName);
                 }
             }
         }
