@@ -245,10 +245,10 @@ public class ThirdFragment extends BaseFragment {
             });
             SliderLayoutInit();
         }
-        PubicBytitle publiByTitle1=gson.fromJson(qdnew,PubicBytitle.class);
-        if(publiByTitle1!=null&&publiByTitle1.status==0){
+        PubicBytitle publicByNew=gson.fromJson(qdnew,PubicBytitle.class);
+        if(publicByNew!=null&&publicByNew.status==0){
             pubicByNewList.clear();
-            pubicByNewList=publiByTitle1.list;
+            pubicByNewList=publicByNew.list;
             // Same newest-first order, but keyed on createTime.
             Collections.sort(pubicByNewList, new Comparator<PubicBytitle.ListBean>() {
                 @Override
@@ -258,10 +258,10 @@ public class ThirdFragment extends BaseFragment {
             });
 
         }
-        PubicBytitle publiByTitle2=gson.fromJson(qdpush,PubicBytitle.class);
-        if(publiByTitle2!=null&&publiByTitle2.status==0){
+        PubicBytitle publicByPush=gson.fromJson(qdpush,PubicBytitle.class);
+        if(publicByPush!=null&&publicByPush.status==0){
             pubicByPushList.clear();
-            pubicByPushList=publiByTitle2.list;
+            pubicByPushList=publicByPush.list;
 
             Collections.sort(pubicByPushList, new Comparator<PubicBytitle.ListBean>() {
                 @Override
