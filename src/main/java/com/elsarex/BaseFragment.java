@@ -87,19 +87,19 @@ public abstract class BaseFragment extends Fragment {
     }
 
     //设置状态栏背景电量等
-    public void setStatusView(View SatuView) {
+    public void setStatusView(View statusView) {
         String MODEL = Build.MODEL;
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, statusBarHeight);
-        SatuView.setLayoutParams(params);
+        statusView.setLayoutParams(params);
         // Models of four characters or fewer get only the height and keep their current
         // background.
         if (MODEL.length() > 4) {
             if (MODEL.substring(0, 4).equals("OPPO") || MODEL.substring(0, 4).equals("VIVO")) {
-                SatuView.setBackgroundColor(Color.BLACK);
+                statusView.setBackgroundColor(Color.BLACK);
             } else if (Build.BRAND.equals("Meizu")) {
-                SatuView.setBackgroundColor(Color.BLACK);
+                statusView.setBackgroundColor(Color.BLACK);
             } else {
-                SatuView.setBackgroundColor(Color.WHITE);
+                statusView.setBackgroundColor(Color.WHITE);
             }
         }
     }
