@@ -87,19 +87,19 @@ public abstract class BaseFragment extends Fragment {
     }
 
     //设置状态栏背景电量等
-    public void setStatusView(View SatuView) {
+    public void setStatusView(View statusView) {
         String MODEL = Build.MODEL;
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, statusBarHeight);
-        SatuView.setLayoutParams(params);
+        statusView.setLayoutParams(params);
         // Models of four characters or fewer get only the height and keep their current
         // background.
         if (MODEL.length() > 4) {
             if (MODEL.substring(0, 4).equals("OPPO") || MODEL.substring(0, 4).equals("VIVO")) {
-                SatuView.setBackgroundColor(Color.BLACK);
+                statusView.setBackgroundColor(Color.BLACK);
             } else if (Build.BRAND.equals("Meizu")) {
-                SatuView.setBackgroundColor(Color.BLACK);
+                statusView.setBackgroundColor(Color.BLACK);
             } else {
-                SatuView.setBackgroundColor(Color.WHITE);
+                statusView.setBackgroundColor(Color.WHITE);
             }
         }
     }
@@ -152,7 +152,7 @@ public abstract class BaseFragment extends Fragment {
     private View EmptyView(Context mContext, int h) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.empty_view, null);
         // The height is one and a half times h, e.g. h=200 gives 300 px, truncated toward zero.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) LinearLayout.LayoutParams.MATCH_PARENT, (int) (h * 1.5));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (h * 1.5));
         view.setLayoutParams(params);
         return view;
     }

@@ -245,7 +245,7 @@ public class SecondFragment extends BaseFragment {
         secondFragmentAdapter.setOnItemClickLitener(new SecondFragmentAdapter.OnItemClickLitener() {
             @Override
             public void onItemClick(String titleid, String localid, int position) {
-                NoteTitleDetailBean.List1Bean bean2 = null;
+                NoteTitleDetailBean.List1Bean titleBean = null;
                 int i = 0;
                 // This finds the index of localid in listBeenType. The index is only valid because
                 // loaddata builds listList in the same order; if no match is found, i equals the
@@ -258,72 +258,72 @@ public class SecondFragment extends BaseFragment {
                 }
                 for (NoteTitleDetailBean.List1Bean bean : listList.get(i)) {
                     if (titleid.equals(bean.titleId)) {
-                        bean2 = bean;
+                        titleBean = bean;
                         break;
                     }
                 }
                 // The title is marked through updateNoteTitleother1 and the list is rebuilt
                 // with a new adapter. The same call is repeated below for the NoteDetailActivity
                 // branch.
-                DBUtil.getDBcApplication(context).updateNoteTitleother1(bean2.titleId);
+                DBUtil.getDBcApplication(context).updateNoteTitleother1(titleBean.titleId);
                 loaddata(true);
                 secondFragmentAdapter.notifyItemChanged(position);
                 MainActivity.instance.updateTwoRed();
                 Intent intent;
                 // sourceType 1 opens a read-only detail screen chosen by dataSource; any other
                 // value opens the editor with the note's stored fields.
-                if (bean2.sourceType == 1) {
-                    if (bean2.dataSource == 0) {
+                if (titleBean.sourceType == 1) {
+                    if (titleBean.dataSource == 0) {
                         intent = new Intent(context, NoteDetailActivity.class);
-                        intent.putExtra("title", bean2.titles);
-                        intent.putExtra("titleId", bean2.nums);
-                        intent.putExtra("path", bean2.imgPath);
+                        intent.putExtra("title", titleBean.titles);
+                        intent.putExtra("titleId", titleBean.nums);
+                        intent.putExtra("path", titleBean.imgPath);
                         intent.putExtra("goodNum", "0");
                         intent.putExtra("redNum", "1");
-                        intent.putExtra("name", bean2.pname);
-                        intent.putExtra("time", bean2.createTime);
-                        intent.putExtra("num", "" + bean2.nums);
-                        intent.putExtra("uid", "" + bean2.remark5);
-                        intent.putExtra("stylee", bean2.styles);
-                        DBUtil.getDBcApplication(context).updateNoteTitleother1(bean2.titleId);
+                        intent.putExtra("name", titleBean.pname);
+                        intent.putExtra("time", titleBean.createTime);
+                        intent.putExtra("num", "" + titleBean.nums);
+                        intent.putExtra("uid", "" + titleBean.remark5);
+                        intent.putExtra("stylee", titleBean.styles);
+                        DBUtil.getDBcApplication(context).updateNoteTitleother1(titleBean.titleId);
                     } else {
                         intent = new Intent(context, DiscoveryDetailActivity.class);
-                        intent.putExtra("title", bean2.titles);
-                        intent.putExtra("titleId", bean2.titleId);
-                        intent.putExtra("path", bean2.imgPath);
+                        intent.putExtra("title", titleBean.titles);
+                        intent.putExtra("titleId", titleBean.titleId);
+                        intent.putExtra("path", titleBean.imgPath);
                         intent.putExtra("goodNum", "0");
                         intent.putExtra("redNum", "1");
-                        intent.putExtra("name", bean2.pname);
-                        intent.putExtra("time", bean2.createTime);
-                        intent.putExtra("num", "" + bean2.nums);
-                        intent.putExtra("uid", "" + bean2.remark5);
-                        intent.putExtra("stylee", bean2.styles);
+                        intent.putExtra("name", titleBean.pname);
+                        intent.putExtra("time", titleBean.createTime);
+                        intent.putExtra("num", "" + titleBean.nums);
+                        intent.putExtra("uid", "" + titleBean.remark5);
+                        intent.putExtra("stylee", titleBean.styles);
                     }
                 } else {
                     intent = new Intent(context, NoteEditActivity.class);
                     intent.putExtra("qdlistenter", false);
-                    intent.putExtra("titleid", "" + bean2.titleId);
-                    intent.putExtra("path", "" + bean2.imgPath);
-                    intent.putExtra("id", bean2.id);
-                    intent.putExtra("title", bean2.titles);
-                    intent.putExtra("ltype", "" + bean2.ltype);
-                    intent.putExtra("styles", bean2.styles);
-                    intent.putExtra("copys", bean2.copys);
-                    intent.putExtra("remark", bean2.remark);
-                    intent.putExtra("remark1", bean2.remark1);
-                    intent.putExtra("openState", bean2.openState);
-                    intent.putExtra("pasteParagraph", bean2.pasteParagraph);
-                    intent.putExtra("remark2", bean2.remark2);
-                    intent.putExtra("readState", bean2.readState);
-                    intent.putExtra("sourceType", bean2.sourceType);
+                    intent.putExtra("titleid", "" + titleBean.titleId);
+                    intent.putExtra("path", "" + titleBean.imgPath);
+                    intent.putExtra("id", titleBean.id);
+                    intent.putExtra("title", titleBean.titles);
+                    intent.putExtra("ltype", "" + titleBean.ltype);
+                    intent.putExtra("styles", titleBean.styles);
+                    intent.putExtra("copys", titleBean.copys);
+                    intent.putExtra("remark", titleBean.remark);
+                    intent.putExtra("remark1", titleBean.remark1);
+                    intent.putExtra("openState", titleBean.openState);
+                    intent.putExtra("pasteParagraph", titleBean.pasteParagraph);
+                    intent.putExtra("remark2", titleBean.remark2);
+                    intent.putExtra("readState", titleBean.readState);
+                    intent.putExtra("sourceType", titleBean.sourceType);
                 }
                 startActivityForResult(intent, 200);
             }
 
             @Override
             public void onItemMore(String titleid, String localid, String titles, int position) {
-                NoteTypeBean.List1Bean bean1 = null;
-                NoteTitleDetailBean.List1Bean bean2 = null;
+                NoteTypeBean.List1Bean typeBean = null;
+                NoteTitleDetailBean.List1Bean titleBean = null;
                 int localidPosition = 0;
                 // localidPosition is counted here but not read afterwards.
                 for (Map<String, String> item : mapList) {
@@ -335,18 +335,18 @@ public class SecondFragment extends BaseFragment {
                 int i = 0;
                 for (NoteTypeBean.List1Bean bean : listBeenType) {
                     if (localid.equals("" + bean.localId)) {
-                        bean1 = bean;
+                        typeBean = bean;
                         break;
                     }
                     i++;
                 }
                 for (NoteTitleDetailBean.List1Bean bean : listList.get(i)) {
                     if (titleid.equals(bean.titleId)) {
-                        bean2 = bean;
+                        titleBean = bean;
                         break;
                     }
                 }
-                NoteChildMenuDialog noteChildMenuDialog = new NoteChildMenuDialog(context, R.style.dialog_translucent, getActivity().getWindowManager(), bean1, bean2);
+                NoteChildMenuDialog noteChildMenuDialog = new NoteChildMenuDialog(context, R.style.dialog_translucent, getActivity().getWindowManager(), typeBean, titleBean);
                 noteChildMenuDialog.show();
                 noteChildMenuDialog.setCallBack(new NoteChildMenuDialog.CallBack() {
                     @Override
@@ -465,13 +465,13 @@ public class SecondFragment extends BaseFragment {
             switch (msg.what) {
                 case 0:
                     String titleid = (String) msg.obj;
-                    int localid = 0;
-                    while (listBeenType.get(localid).localId != msg.arg1) {
-                        localid++;
+                    int typeIndex = 0;
+                    while (listBeenType.get(typeIndex).localId != msg.arg1) {
+                        typeIndex++;
                     }
-                    for (NoteTitleDetailBean.List1Bean bean : listList.get(localid)) {
+                    for (NoteTitleDetailBean.List1Bean bean : listList.get(typeIndex)) {
                         if (bean.titleId.equals(titleid)) {
-                            listList.get(localid).remove(bean);
+                            listList.get(typeIndex).remove(bean);
                             break;
                         }
                     }
@@ -500,41 +500,41 @@ public class SecondFragment extends BaseFragment {
                 return lhs.orderId - rhs.orderId;
             }
         });
-        // This second read comes back in the same orderId order, so positions in nb match those in
-        // nbd, which is built from listBeenType.
-        List<NoteTypeBean.List1Bean> nb = DBUtil.getDBcApplication(context).getAllNoteTypeData(false);
-        ArrayList<ArrayList<NoteTitleDetailBean.List1Bean>> nbd = new ArrayList<>();
+        // This second read comes back in the same orderId order, so positions in types match those
+        // in titleLists, which is built from listBeenType.
+        List<NoteTypeBean.List1Bean> types = DBUtil.getDBcApplication(context).getAllNoteTypeData(false);
+        ArrayList<ArrayList<NoteTitleDetailBean.List1Bean>> titleLists = new ArrayList<>();
         listList.clear();
         for (NoteTypeBean.List1Bean bean : listBeenType) {
-            ArrayList<NoteTitleDetailBean.List1Bean> db = DBUtil.getDBcApplication(context).getFiledNoteTitlesTypeData("1", "" + bean.localId);
-            nbd.add(db);
-            listList.add(db);
+            ArrayList<NoteTitleDetailBean.List1Bean> titles = DBUtil.getDBcApplication(context).getFiledNoteTitlesTypeData("1", "" + bean.localId);
+            titleLists.add(titles);
+            listList.add(titles);
         }
-        // The -1 category is taken out of nb and listBeenType, and its titles list out of nbd and
-        // listList, so all four stay aligned.
-        for (NoteTypeBean.List1Bean listBean : nb) {
+        // The -1 category is taken out of types and listBeenType, and its titles list out of
+        // titleLists and listList, so all four stay aligned.
+        for (NoteTypeBean.List1Bean listBean : types) {
             if (listBean.localId == -1) {
-                nb.remove(listBean);
+                types.remove(listBean);
                 break;
             }
         }
         for (NoteTypeBean.List1Bean listBean : listBeenType) {
             if (listBean.localId == -1) {
-                nbd.remove(listBeenType.indexOf(listBean));
+                titleLists.remove(listBeenType.indexOf(listBean));
                 listList.remove(listBeenType.indexOf(listBean));
                 listBeenType.remove(listBean);
                 break;
             }
         }
-        // nb and nbd keep their entries, so index i keeps pointing at the same category in both,
-        // while listBeenType and listList shrink. The subtracted count is how many entries were
-        // already removed from the live lists, mapping i to its current index. Example: nb has 5
-        // entries, listBeenType has 5, and entries 1 and 3 are empty. At i=1 the offset is 0, so
-        // index 1 is removed. At i=3 the offset is 1, so index 2 is removed.
-        for (int i = 0; i < nb.size(); i++) {
-            if (nbd.get(i).size() == 0) {
-                listBeenType.remove(i - (nb.size() - listBeenType.size()));
-                listList.remove(i - (nbd.size() - listList.size()));
+        // types and titleLists keep their entries, so index i keeps pointing at the same category in
+        // both, while listBeenType and listList shrink. The subtracted count is how many entries
+        // were already removed from the live lists, mapping i to its current index. Example: types
+        // has 5 entries, listBeenType has 5, and entries 1 and 3 are empty. At i=1 the offset is 0,
+        // so index 1 is removed. At i=3 the offset is 1, so index 2 is removed.
+        for (int i = 0; i < types.size(); i++) {
+            if (titleLists.get(i).size() == 0) {
+                listBeenType.remove(i - (types.size() - listBeenType.size()));
+                listList.remove(i - (titleLists.size() - listList.size()));
             }
         }
         // This is a flat list for the adapter: a "type"=0 header row for each category, followed
@@ -631,14 +631,14 @@ public class SecondFragment extends BaseFragment {
      * text makes an untitled note with style 0 instead of 3. Text shorter than two characters is
      * ignored.
      */
-    private void copyAll(String content, int remark1, int copyPistion) {
+    private void copyAll(String content, int remark1, int copyPosition) {
         if (content.length() > 1) {
             if (content.substring(0, 2).equals("**")) {
                 // substring(1) keeps the second '*', so notecontent[0] is always empty; the title
                 // loop therefore starts from an empty string.
                 String[] notecontent = content.substring(1, content.length()).split("\\*");
                 if (notecontent.length >= 2) {
-                    String[] conde = notecontent[notecontent.length - 1].split("\n");
+                    String[] lines = notecontent[notecontent.length - 1].split("\n");
                     String title = notecontent[0];
                     for (int i = 0; i < notecontent.length - 1; i++) {
                         if (!notecontent[i].isEmpty())
@@ -646,40 +646,40 @@ public class SecondFragment extends BaseFragment {
                     }
                     NoteTitleDetailBean.List1Bean bean = titlebean(title, remark1, false);
                     int i = 0;
-                    for (String item : conde) {
+                    for (String item : lines) {
                         if (!item.isEmpty()) {
                             debean(bean.titleId, i, item, bean.titles, false);
                             i++;
                         }
                     }
-                    secondFragmentAdapter.stickNote(remark1, (copyPistion), bean.titleId);
+                    secondFragmentAdapter.stickNote(remark1, (copyPosition), bean.titleId);
                 } else if (notecontent.length == 1) {
-                    String[] conde = notecontent[0].split("\n");
+                    String[] lines = notecontent[0].split("\n");
                     NoteTitleDetailBean.List1Bean bean = titlebean("", remark1, false);
-                    if (conde != null) {
+                    if (lines != null) {
                         int i = 0;
-                        for (String item : conde) {
+                        for (String item : lines) {
                             if (!item.isEmpty()) {
                                 debean(bean.titleId, i, item, bean.titles, false);
                                 i++;
                             }
                         }
                     }
-                    secondFragmentAdapter.stickNote(remark1, (copyPistion), bean.titleId);
+                    secondFragmentAdapter.stickNote(remark1, (copyPosition), bean.titleId);
                 }
             } else {
-                String[] conde = content.split("\n");
+                String[] lines = content.split("\n");
                 NoteTitleDetailBean.List1Bean bean = titlebean("", remark1, true);
-                if (conde != null) {
+                if (lines != null) {
                     int i = 0;
-                    for (String item : conde) {
+                    for (String item : lines) {
                         if (!item.isEmpty()) {
                             debean(bean.titleId, i, item, bean.titles, true);
                             i++;
                         }
                     }
                 }
-                secondFragmentAdapter.stickNote(remark1, (copyPistion), bean.titleId);
+                secondFragmentAdapter.stickNote(remark1, (copyPosition), bean.titleId);
             }
             loaddata(true);
         }
