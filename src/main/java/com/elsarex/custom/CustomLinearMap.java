@@ -47,23 +47,22 @@ public class CustomLinearMap extends LinearLayout {
         int indexCount = t.getIndexCount();
         for (int i=0;i<indexCount;i++){
             int index = t.getIndex(i);
-            // attribute indices within R.styleable.Custom_Linear_Map
             switch (index){
-                case 0:
+                case R.styleable.Custom_Linear_Map_clmCaption:
                     title_str=t.getString(index);
                     break;
-                case 1:
+                case R.styleable.Custom_Linear_Map_clmIcon:
                     dimage=t.getDrawable(index);
                     break;
-                case 2:
+                case R.styleable.Custom_Linear_Map_clmLabelColor:
                     // A color of 0 is treated as "unset" in initView, which then keeps the layout's
                     // color, so a fully transparent black from XML is ignored.
                     title_color=t.getColor(index, 0);
                     break;
-                case 3:
+                case R.styleable.Custom_Linear_Map_clmNote:
                     hit_str=t.getString(index);
                     break;
-                case 4:
+                case R.styleable.Custom_Linear_Map_clmUnderlineGone:
                     // True hides the bottom line; the flag means gone, not visible.
                     LineButtonIsV=t.getBoolean(index,false);
                     break;

@@ -57,52 +57,48 @@ public class CustomTopNavigation extends LinearLayout implements View.OnClickLis
         TypedArray t = context.obtainStyledAttributes(attrs, R.styleable.CustomTopNavigation);
         int indexCount = t.getIndexCount();
         for (int i=0;i<indexCount;i++){
-            // Attribute indices are not in declaration order: left attributes are 1–4, title 5–8
-            // and right 9–12, with 0 for the background.
             int index = t.getIndex(i);
-            // attribute indices within R.styleable.CustomTopNavigation
             switch (index){
-                case 0:
-                    // Reads index 0 directly, which is the same value as index here; the default
-                    // is colorPrimary.
-                    bg_color=t.getColor(0, context.getResources().getColor(R.color.colorPrimary));
+                case R.styleable.CustomTopNavigation_ctnBgColor:
+                    // The default is colorPrimary.
+                    bg_color=t.getColor(R.styleable.CustomTopNavigation_ctnBgColor, context.getResources().getColor(R.color.colorPrimary));
                     break;
-                case 1:
+                case R.styleable.CustomTopNavigation_ctnLeftButtonVisible:
                     LeftButtonIsV=t.getBoolean(index,false);
                     break;
-                case 2:
+                case R.styleable.CustomTopNavigation_ctnLeftImage:
                     leftImage=t.getDrawable(index);
                     break;
-                case 3:
+                case R.styleable.CustomTopNavigation_ctnLeftText:
                     left_str=t.getString(index);
                     break;
-                case 4:
+                case R.styleable.CustomTopNavigation_ctnLeftTextColor:
                     // Text colors default to white when the attribute is present without a usable
                     // value; when absent entirely initView takes the layout's color.
                     left_color=t.getColor(index, Color.WHITE);
                     break;
-                case 12:
+                case R.styleable.CustomTopNavigation_ctnRightVisible:
                     RightButtonIsV=t.getBoolean(index,false);
                     break;
-                case 9:
+                case R.styleable.CustomTopNavigation_ctnRightImage:
                     rightImage=t.getDrawable(index);
                     break;
-                case 10:
+                case R.styleable.CustomTopNavigation_ctnRightText:
                     right_str=t.getString(index);
                     break;
-                case 11:
+                case R.styleable.CustomTopNavigation_ctnRightTextColor:
                     right_color=t.getColor(index, Color.WHITE);
                     break;
-                case 8:
+                case R.styleable.CustomTopNavigation_ctnMidVisible:
                     TitleImageIsV=t.getBoolean(index,false);
                     break;
-                case 5:
+                case R.styleable.CustomTopNavigation_ctnMidImage:
                     titleImage=t.getDrawable(index);
                     break;
-                case 6:
+                case R.styleable.CustomTopNavigation_ctnMidText:
                     title_str=t.getString(index);
                     break;
-                case 7:
+                case R.styleable.CustomTopNavigation_ctnMidTextColor:
                     title_color=t.getColor(index, Color.WHITE);
                     break;
                 default:
