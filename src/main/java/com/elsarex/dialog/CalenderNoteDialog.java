@@ -103,7 +103,7 @@ public class CalenderNoteDialog extends Dialog {
                 hasUncategorized |= bean.localId == 0;
             }
             if (!hasUncategorized) {
-                noteTypeBean(0, "未分类", 0, 0);
+                saveNoteType(0, "未分类", 0, 0);
             }
         }
 
@@ -198,13 +198,13 @@ public class CalenderNoteDialog extends Dialog {
     private void createNoteType() {
         // The localId, orderId and styleId values match. getGroupView picks the icon by styleId 0
         // to 7.
-        noteTypeBean(0, "未分类", 0, 0);
-        noteTypeBean(1, "工作", 1, 1);
-        noteTypeBean(2, "生活", 2, 2);
-        noteTypeBean(3, "其他", 3, 3);
-        noteTypeBean(4, "分类A", 4, 4);
-        noteTypeBean(5, "分类B", 5, 5);
-        noteTypeBean(6, "分类C", 6, 6);
+        saveNoteType(0, "未分类", 0, 0);
+        saveNoteType(1, "工作", 1, 1);
+        saveNoteType(2, "生活", 2, 2);
+        saveNoteType(3, "其他", 3, 3);
+        saveNoteType(4, "分类A", 4, 4);
+        saveNoteType(5, "分类B", 5, 5);
+        saveNoteType(6, "分类C", 6, 6);
     }
 
     public void loaddata() {
@@ -289,21 +289,21 @@ public class CalenderNoteDialog extends Dialog {
     /**
      * 保存一个笔记类别
      */
-    private void noteTypeBean(int localId, String name, int orderid, int styid) {
-        NoteTypeBean.List1Bean beean = new NoteTypeBean.List1Bean();
+    private void saveNoteType(int localId, String name, int orderid, int styid) {
+        NoteTypeBean.List1Bean typeBean = new NoteTypeBean.List1Bean();
         // id 0 and localId are kept separate. Grouping titles and the -1 filter in loaddata use
         // localId only.
-        beean.id = 0;
-        beean.uid = userIdOne;
-        beean.content = name;
-        beean.changeTime = DateUtil.formatDateTimeSs(new Date());
-        beean.orderId = orderid;
-        beean.styleId = styid;
-        beean.localId = localId;
-        beean.remark = "";
-        beean.remark1 = "";
-        beean.type = 0;
-        DBUtil.getDBcApplication(context).saveNoteTypeData(beean);
+        typeBean.id = 0;
+        typeBean.uid = userIdOne;
+        typeBean.content = name;
+        typeBean.changeTime = DateUtil.formatDateTimeSs(new Date());
+        typeBean.orderId = orderid;
+        typeBean.styleId = styid;
+        typeBean.localId = localId;
+        typeBean.remark = "";
+        typeBean.remark1 = "";
+        typeBean.type = 0;
+        DBUtil.getDBcApplication(context).saveNoteTypeData(typeBean);
     }
 
     /**
