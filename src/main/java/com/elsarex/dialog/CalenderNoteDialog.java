@@ -210,12 +210,12 @@ public class CalenderNoteDialog extends Dialog {
     public void loaddata() {
         // This rereads from the database so the list shows types saved since the constructor ran.
         listBeenType = DBUtil.getDBcApplication(context).getAllNoteTypeData(false);//笔记类别显示列表
-        List<NoteTypeBean.List1Bean> nb = DBUtil.getDBcApplication(context).getAllNoteTypeData(false);//循环笔记类别
-        List<List<NoteTitleDetailBean.List1Bean>> nbd = new ArrayList<>();//各类别的标题列表
+        List<NoteTypeBean.List1Bean> loopTypes = DBUtil.getDBcApplication(context).getAllNoteTypeData(false);//循环笔记类别
+        List<List<NoteTitleDetailBean.List1Bean>> loopTitleLists = new ArrayList<>();//各类别的标题列表
         listList.clear();
         for (NoteTypeBean.List1Bean bean : listBeenType) {
-            List<NoteTitleDetailBean.List1Bean> db = DBUtil.getDBcApplication(context).getFiledNoteTitlesTypeDataDialog("0", bean.localId + "");
-            Collections.sort(db, new Comparator<NoteTitleDetailBean.List1Bean>() {
+            List<NoteTitleDetailBean.List1Bean> typeTitles = DBUtil.getDBcApplication(context).getFiledNoteTitlesTypeDataDialog("0", bean.localId + "");
+            Collections.sort(typeTitles, new Comparator<NoteTitleDetailBean.List1Bean>() {
                 @Override
                 public int compare(NoteTitleDetailBean.List1Bean lhs, NoteTitleDetailBean.List1Bean rhs) {
                     // Newest first. This relies on localTimes being strings in a format where text
@@ -226,26 +226,26 @@ public class CalenderNoteDialog extends Dialog {
             // This hides the note whose titleId was passed in as id, so content cannot be added
             // back into the same note. An empty id skips the filter. A null id throws here.
             if(!this.maxTitleId.isEmpty()){
-                for(NoteTitleDetailBean.List1Bean dbBean : db){
-                    if(dbBean.titleId.equals(this.maxTitleId)){
+                for(NoteTitleDetailBean.List1Bean titleBean : typeTitles){
+                    if(titleBean.titleId.equals(this.maxTitleId)){
                         // The break right after remove is what keeps this for-each loop from
                         // throwing ConcurrentModificationException.
-                        db.remove(dbBean);
+                        typeTitles.remove(titleBean);
                         break;
                     }
                 }
             }
-            listList.add(db);
-            nbd.add(db);
+            listList.add(typeTitles);
+            loopTitleLists.add(typeTitles);
         }
-        // nb and listBeenType are two separate reads of the same table, so removing from one
-        // leaves the other unchanged. The -1 type's title list goes with it, from nbd and from
-        // listList. The break is required, because removing inside a for-each and then
-        // continuing would throw ConcurrentModificationException.
-        for (NoteTypeBean.List1Bean b : nb) {//移除localId为-1的类别
+        // loopTypes and listBeenType are two separate reads of the same table, so removing from
+        // one leaves the other unchanged. The -1 type's title list goes with it, from
+        // loopTitleLists and from listList. The break is required, because removing inside a
+        // for-each and then continuing would throw ConcurrentModificationException.
+        for (NoteTypeBean.List1Bean b : loopTypes) {//移除localId为-1的类别
             if (b.localId == -1) {
-                nbd.remove(nb.indexOf(b));
-                nb.remove(b);
+                loopTitleLists.remove(loopTypes.indexOf(b));
+                loopTypes.remove(b);
                 break;
             }
         }
@@ -256,19 +256,20 @@ public class CalenderNoteDialog extends Dialog {
                 break;
             }
         }
-        // nb and nbd both lack the -1 type now, so nbd.get(i) holds the titles of nb's type i.
-        for (int i = 0; i < nb.size(); i++) {//去除没有标题的类别
-            if (nbd.size() > 0) {
-                if (nbd.get(i).size() == 0) {
-                    // Each earlier removal shortens listBeenType, so nb.size() -
+        // loopTypes and loopTitleLists both lack the -1 type now, so loopTitleLists.get(i) holds
+        // the titles of loopTypes's type i.
+        for (int i = 0; i < loopTypes.size(); i++) {//去除没有标题的类别
+            if (loopTitleLists.size() > 0) {
+                if (loopTitleLists.get(i).size() == 0) {
+                    // Each earlier removal shortens listBeenType, so loopTypes.size() -
                     // listBeenType.size() is how many entries were removed before index i.
                     // Example: if groups 1 and 3 of five are empty, group 3 is removed at 3 - (5 -
-                    // 4) = 2. The -1 type is removed from both nb and listBeenType first, so the
-                    // offset starts at zero.
-                    listBeenType.remove(i - (nb.size() - listBeenType.size()));
-                    // Same offset rule for listList against nbd; both lost the -1 type's list
-                    // first.
-                    listList.remove(i - (nbd.size() - listList.size()));
+                    // 4) = 2. The -1 type is removed from both loopTypes and listBeenType first, so
+                    // the offset starts at zero.
+                    listBeenType.remove(i - (loopTypes.size() - listBeenType.size()));
+                    // Same offset rule for listList against loopTitleLists; both lost the -1 type's
+                    // list first.
+                    listList.remove(i - (loopTitleLists.size() - listList.size()));
                 }
 
             }
