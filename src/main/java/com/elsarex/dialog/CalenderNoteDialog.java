@@ -412,7 +412,7 @@ public class CalenderNoteDialog extends Dialog {
     }
 
     class NoteExpandListAdapter extends BaseExpandableListAdapter {
-        List<NoteTypeBean.List1Bean> listList = new ArrayList<>();
+        List<NoteTypeBean.List1Bean> typeList = new ArrayList<>();
         List<List<NoteTitleDetailBean.List1Bean>> tdellist = new ArrayList<>();
         LayoutInflater layoutInflater;
         Context context;
@@ -430,28 +430,28 @@ public class CalenderNoteDialog extends Dialog {
             LinearLayout ll;
         }
 
-        public NoteExpandListAdapter(Context context, List<NoteTypeBean.List1Bean> listList,
+        public NoteExpandListAdapter(Context context, List<NoteTypeBean.List1Bean> typeList,
                                      List<List<NoteTitleDetailBean.List1Bean>> tdellist) {
-            this.listList.clear();
+            this.typeList.clear();
             this.tdellist.clear();
             this.context = context;
             // These are the dialog's own lists, not copies, so changes made in loaddata show up
             // here too. The clear() calls above act on the empty initial lists only.
-            this.listList = listList;
+            this.typeList = typeList;
             this.tdellist = tdellist;
             layoutInflater = LayoutInflater.from(context);
         }
 
         @Override
         public int getGroupCount() {
-            return listList.size();
+            return typeList.size();
         }
 
         @Override
         public int getChildrenCount(int groupPosition) {
-            // An empty listList means there are no groups. Otherwise every group index must have a
+            // An empty typeList means there are no groups. Otherwise every group index must have a
             // matching title list.
-            return listList.size() == 0 ? 0 : tdellist.get(groupPosition).size();
+            return typeList.size() == 0 ? 0 : tdellist.get(groupPosition).size();
         }
 
         @Override
@@ -500,29 +500,29 @@ public class CalenderNoteDialog extends Dialog {
             grouphodler.copy.setVisibility(View.GONE);
             grouphodler.more.setVisibility(View.GONE);
             if (tdellist != null && tdellist.size() > 0) {
-                if (groupPosition == listList.size() - 1
+                if (groupPosition == typeList.size() - 1
                         || groupPosition == 0) {
                     // Only reached for the first or last group. get(0) assumes the group has at
                     // least one title, which holds after loaddata has removed empty groups.
                     if (tdellist.get(groupPosition).get(0).titleId == null) {
-                        grouphodler.name.setText(listList.get(groupPosition).content + "(" + 0 + ")");
+                        grouphodler.name.setText(typeList.get(groupPosition).content + "(" + 0 + ")");
                     } else {
-                        grouphodler.name.setText(listList.get(groupPosition).content
+                        grouphodler.name.setText(typeList.get(groupPosition).content
                                 + (tdellist.size() == 0 ? "(0)" : "(" + tdellist.get(groupPosition).size() + ")"));
                     }
 
                 } else {
-                    grouphodler.name.setText(listList.get(groupPosition).content
+                    grouphodler.name.setText(typeList.get(groupPosition).content
                             + (tdellist.size() == 0 ? "(0)" : "(" + tdellist.get(groupPosition).size() + ")"));
                 }
             } else {
-                grouphodler.name.setText(listList.get(groupPosition).content + "(" + 0 + ")");
+                grouphodler.name.setText(typeList.get(groupPosition).content + "(" + 0 + ")");
 
             }
 
             // Types with a styleId outside 0 to 7 keep whatever icon the recycled view last
             // showed.
-            switch (listList.get(groupPosition).styleId) {
+            switch (typeList.get(groupPosition).styleId) {
                 //备忘录
                 case 0:
                     grouphodler.typeimg.setBackgroundResource(R.mipmap.icon_beiwanglu);
