@@ -700,7 +700,7 @@ public class CalenderNoteDialog extends Dialog {
             return true;
         }
 
-        private void setcolor(String content, TextView editText) {
+        private void setcolor(String content, TextView textView) {
             SpannableStringBuilder spannableString = new SpannableStringBuilder(content);
             if (content.length() > 1) {
                 List<Integer> mlist = new ArrayList<>();
@@ -737,7 +737,7 @@ public class CalenderNoteDialog extends Dialog {
                         spannableString.setSpan(grey, khindex,
                                 content.length(),
                                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        editText.setText(spannableString);
+                        textView.setText(spannableString);
                     } else {
                         for (int i = 0; i < b - 1; i++) {
                             if (i == 0) {
@@ -750,8 +750,8 @@ public class CalenderNoteDialog extends Dialog {
                         for (int i = 0; i < mlist.size(); i++) {
                             if (i > 0) {
                                 if (i % 2 != 0) {
-                                    ForegroundColorSpan black = new ForegroundColorSpan(Color.RED);
-                                    spannableString.setSpan(black, mlist.get(i - 1), mlist.get(i) + 1,
+                                    ForegroundColorSpan red = new ForegroundColorSpan(Color.RED);
+                                    spannableString.setSpan(red, mlist.get(i - 1), mlist.get(i) + 1,
                                             Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                                 }
                             }
@@ -761,7 +761,7 @@ public class CalenderNoteDialog extends Dialog {
                         spannableString.setSpan(grey, khindex,
                                 content.length(),
                                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        editText.setText(spannableString);
+                        textView.setText(spannableString);
                     }
                 } else {
 
@@ -770,7 +770,7 @@ public class CalenderNoteDialog extends Dialog {
                     spannableString.setSpan(grey, khindex,
                             content.length(),
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    editText.setText(spannableString);
+                    textView.setText(spannableString);
                 }
 
             } else {
@@ -779,7 +779,7 @@ public class CalenderNoteDialog extends Dialog {
                 spannableString.setSpan(grey, khindex,
                         content.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                editText.setText(spannableString);
+                textView.setText(spannableString);
             }
 
         }
