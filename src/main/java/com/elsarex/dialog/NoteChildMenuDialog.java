@@ -42,7 +42,7 @@ public class NoteChildMenuDialog extends Dialog {
     WindowManager windowManager;
     TextView shitinglings;
     CallBack callBack;
-    NoteTitleDetailBean.List1Bean beanss;
+    NoteTitleDetailBean.List1Bean titleBean;
     SharedPrefUtil sharedPrefUtil = null;
     ProgressUtil progressUtil;
     int userIdOne = 0;
@@ -52,7 +52,7 @@ public class NoteChildMenuDialog extends Dialog {
         super(context, themeResId);
         this.context = context;
         this.windowManager = windowManager;
-        this.beanss = bean;
+        this.titleBean = bean;
         setCanceledOnTouchOutside(true);
         this.sharedPrefUtil = new SharedPrefUtil(context, "userFile");
         this.progressUtil = new ProgressUtil();
@@ -296,13 +296,13 @@ public class NoteChildMenuDialog extends Dialog {
                             sharedPrefUtil.putString(context, "userFile", "updatenoteSetTime", bean.downTime.replace("T", " "));
                         }
                         UiUtils.normal(context, "修改成功");
-                        callBack.common(beanss.openState == 1 ? 0 : 1, true);
+                        callBack.common(titleBean.openState == 1 ? 0 : 1, true);
                     } else {
-                        callBack.common(beanss.openState == 1 ? 1 : 0, false);
+                        callBack.common(titleBean.openState == 1 ? 1 : 0, false);
                         UiUtils.normal(context, "修改失败");
                     }
                 } else {
-                    callBack.common(beanss.openState == 1 ? 1 : 0, false);
+                    callBack.common(titleBean.openState == 1 ? 1 : 0, false);
                     UiUtils.normal(context, "修改失败");
                 }
 
@@ -312,7 +312,7 @@ public class NoteChildMenuDialog extends Dialog {
             public void onError(Throwable ex, boolean isOnCallback) {
                 progressUtil.dismiss();
                 dismiss();
-                callBack.common(beanss.openState == 1 ? 1 : 0, false);
+                callBack.common(titleBean.openState == 1 ? 1 : 0, false);
                 UiUtils.normal(context, "修改失败");
             }
 
