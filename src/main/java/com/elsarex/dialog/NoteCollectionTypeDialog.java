@@ -195,7 +195,7 @@ public class NoteCollectionTypeDialog extends Dialog {
                 viewapper = (Viewapper) view.getTag();
             }
 
-            final TextView state_item_title = viewapper.getForDayTvTime();
+            final TextView state_item_title = viewapper.getTitleView();
             state_item_title.setText(mList.get(position).content);
 
             return view;
@@ -210,7 +210,7 @@ public class NoteCollectionTypeDialog extends Dialog {
                 this.view = view;
             }
 
-            private TextView getForDayTvTime() {
+            private TextView getTitleView() {
                 if (state_item_title == null) {
                     state_item_title = view.findViewById(R.id.state_item_title);
 

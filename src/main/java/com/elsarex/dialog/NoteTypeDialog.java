@@ -184,7 +184,7 @@ public class NoteTypeDialog extends Dialog {
             }
 
 
-            TextView state_item_title = viewapper.getForDayTvTime();//文字
+            TextView state_item_title = viewapper.getTitleView();//文字
 
             state_item_title.setText(mList.get(position).content);
             return view;
@@ -202,7 +202,7 @@ public class NoteTypeDialog extends Dialog {
                 this.view = view;
             }
 
-            private TextView getForDayTvTime() {
+            private TextView getTitleView() {
                 if (state_item_title == null) {
                     state_item_title = (TextView) view.findViewById(R.id.state_item_title);
                 }
