@@ -36,7 +36,7 @@ public class NoteTypeNameEditDialog extends Dialog {
     String name;
     View view;
     InputMethodManager imm;
-    EditText editTextC;
+    EditText nameEdit;
     /**
      * Only the value 1 updates note types. Every other value updates calendar types.
      */
@@ -59,13 +59,13 @@ public class NoteTypeNameEditDialog extends Dialog {
         // Asks for the keyboard to open as soon as the dialog is shown.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 
-        editTextC = (EditText) view.findViewById(R.id.notetypename_et);
+        nameEdit = (EditText) view.findViewById(R.id.notetypename_et);
 
-        editTextC.setText(name);
+        nameEdit.setText(name);
         // name must not be null. The caret is placed at the end of the current text.
-        editTextC.setSelection(name.length());
+        nameEdit.setSelection(name.length());
 
-        editTextC.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+        nameEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
@@ -83,12 +83,12 @@ public class NoteTypeNameEditDialog extends Dialog {
                 save();
             }
         });
-        editTextC.setOnKeyListener(new View.OnKeyListener() {
+        nameEdit.setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View view, int i, KeyEvent keyEvent) {
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                 // Both ACTION_DOWN and ACTION_UP of Enter reach here and are consumed; only the
                 // key-down saves, so save() runs once per press.
-                if (KeyEvent.KEYCODE_ENTER == i) {
+                if (KeyEvent.KEYCODE_ENTER == keyCode) {
                     if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                         save();
                     }
@@ -98,38 +98,38 @@ public class NoteTypeNameEditDialog extends Dialog {
                 }
             }
         });
-        imm.showSoftInput(editTextC, 0);
+        imm.showSoftInput(nameEdit, 0);
     }
 
     void save() {
         // An empty name only shows a toast. The dialog stays open and nothing is written.
-        if (editTextC.getText().toString().isEmpty()) {
+        if (nameEdit.getText().toString().isEmpty()) {
             //提示一下
             Toast.makeText(context, "分类名称不能为空", Toast.LENGTH_SHORT).show();
         } else {
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
             if (type == 1) {
-                DBUtil.getDBcApplication(context).updateNoteTypeName(id, editTextC.getText().toString());
+                DBUtil.getDBcApplication(context).updateNoteTypeName(id, nameEdit.getText().toString());
             } else {
-                DBUtil.getDBcApplication(context).updateCalenderTypeName(id, editTextC.getText().toString());
+                DBUtil.getDBcApplication(context).updateCalenderTypeName(id, nameEdit.getText().toString());
             }
-            callBack.updateTypeName(editTextC.getText().toString());
+            callBack.updateTypeName(nameEdit.getText().toString());
             dismiss();
         }
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        boolean isTouchOutSide = false;
+        boolean handled = false;
 
         if (isOutOfBounds(getContext(), event)) {
             //点外面才提交
             save();
-            isTouchOutSide = false;
+            handled = false;
         } else {
-            isTouchOutSide = super.onTouchEvent(event);
+            handled = super.onTouchEvent(event);
         }
-        return isTouchOutSide;
+        return handled;
     }
 
     /**
