@@ -29,10 +29,10 @@ public class NoteEditChildMenuDialog extends Dialog {
     CallBack callBack;
     SharedPrefUtil sharedPrefUtil=null;
     /**
-     * Context menu for one item of a note. bean must be non-empty, because its first and last
+     * Context menu for one item of a note. items must be non-empty, because its first and last
      * entries are read without a check.
      */
-    public NoteEditChildMenuDialog(@NonNull Context context, @StyleRes int themeResId, WindowManager windowManager, List<NoteTitleDetailBean.Page1Bean.ItemsBean> bean, int orderid) {
+    public NoteEditChildMenuDialog(@NonNull Context context, @StyleRes int themeResId, WindowManager windowManager, List<NoteTitleDetailBean.Page1Bean.ItemsBean> items, int orderid) {
         super(context, themeResId);
         this.context = context;
         this.windowManager = windowManager;
@@ -42,20 +42,20 @@ public class NoteEditChildMenuDialog extends Dialog {
         TextView last = (TextView) view.findViewById(R.id.last);
         TextView next = (TextView) view.findViewById(R.id.next);
         // At the first orderId there is nothing above, so "last" is greyed and disabled.
-        if (orderid==bean.get(0).orderId){
+        if (orderid==items.get(0).orderId){
             last.setTextColor(context.getResources().getColor(R.color.gongkai_txt));
             last.setEnabled(false);
             last.setClickable(false);
         }
         // At the last orderId, "next" is disabled the same way.
-        if (orderid==bean.get(bean.size()-1).orderId){
+        if (orderid==items.get(items.size()-1).orderId){
             next.setTextColor(context.getResources().getColor(R.color.gongkai_txt));
             next.setEnabled(false);
             next.setClickable(false);
         }
         // A single-item list disables both. The two checks above already cover this case, so this
         // block repeats their effect.
-        if (orderid == bean.get(0).orderId && orderid == bean.get(bean.size() - 1).orderId) {
+        if (orderid == items.get(0).orderId && orderid == items.get(items.size() - 1).orderId) {
             last.setTextColor(context.getResources().getColor(R.color.gongkai_txt));
             last.setEnabled(false);
             last.setClickable(false);

@@ -30,11 +30,11 @@ public class NoteTypeMenuDialog extends Dialog {
     WindowManager windowManager;
 
     /**
-     * bean is the type list as shown, sorted by orderId: up/down swap the orderId of localid's type
+     * types is the type list as shown, sorted by orderId: up/down swap the orderId of localid's type
      * with its neighbour's there. localid is also passed on as the id string for renaming and
      * adding.
      */
-    public NoteTypeMenuDialog(@NonNull Context context, @StyleRes int themeResId, WindowManager windowManager, List<NoteTypeBean.List1Bean> bean, int localid, String content) {
+    public NoteTypeMenuDialog(@NonNull Context context, @StyleRes int themeResId, WindowManager windowManager, List<NoteTypeBean.List1Bean> types, int localid, String content) {
         super(context, themeResId);
         this.context = context;
         this.windowManager = windowManager;
@@ -45,7 +45,7 @@ public class NoteTypeMenuDialog extends Dialog {
         next = (TextView) contentView.findViewById(R.id.next);
         name = (TextView) contentView.findViewById(R.id.name);
         int i = 0;
-        while (i < bean.size() - 1 && bean.get(i).localId != localid) {
+        while (i < types.size() - 1 && types.get(i).localId != localid) {
             i++;
         }
         final int position = i;
@@ -56,7 +56,7 @@ public class NoteTypeMenuDialog extends Dialog {
             last.setTextColor(context.getResources().getColor(R.color.gongkai_txt));
         }
         // The last type has no later slot, so moving down is disabled.
-        if (position + 1 >= bean.size()) {
+        if (position + 1 >= types.size()) {
             next.setClickable(false);
             next.setEnabled(false);//设置不可点击
             next.setTextColor(context.getResources().getColor(R.color.gongkai_txt));
@@ -66,7 +66,7 @@ public class NoteTypeMenuDialog extends Dialog {
             @Override
             public void onClick(View view) {
                 // Swaps the order ids of this type and the next one in the list.
-                DBUtil.getDBcApplication(context).updateNoteTyeOrderId(localid, bean.get(position + 1).localId, bean.get(position + 1).orderId, bean.get(position).orderId);
+                DBUtil.getDBcApplication(context).updateNoteTyeOrderId(localid, types.get(position + 1).localId, types.get(position + 1).orderId, types.get(position).orderId);
                 callBack.updateTypeOrder();
                 dismiss();
             }
@@ -74,7 +74,7 @@ public class NoteTypeMenuDialog extends Dialog {
         last.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DBUtil.getDBcApplication(context).updateNoteTyeOrderId(localid, bean.get(position - 1).localId, bean.get(position - 1).orderId, bean.get(position).orderId);
+                DBUtil.getDBcApplication(context).updateNoteTyeOrderId(localid, types.get(position - 1).localId, types.get(position - 1).orderId, types.get(position).orderId);
                 callBack.updateTypeOrder();
                 dismiss();
             }
