@@ -103,7 +103,7 @@ public class CalenderNoteDialog extends Dialog {
                 hasUncategorized |= bean.localId == 0;
             }
             if (!hasUncategorized) {
-                noteTypeBean(0, "未分类", 0, 0);
+                saveNoteType(0, "未分类", 0, 0);
             }
         }
 
@@ -198,24 +198,24 @@ public class CalenderNoteDialog extends Dialog {
     private void createNoteType() {
         // The localId, orderId and styleId values match. getGroupView picks the icon by styleId 0
         // to 7.
-        noteTypeBean(0, "未分类", 0, 0);
-        noteTypeBean(1, "工作", 1, 1);
-        noteTypeBean(2, "生活", 2, 2);
-        noteTypeBean(3, "其他", 3, 3);
-        noteTypeBean(4, "分类A", 4, 4);
-        noteTypeBean(5, "分类B", 5, 5);
-        noteTypeBean(6, "分类C", 6, 6);
+        saveNoteType(0, "未分类", 0, 0);
+        saveNoteType(1, "工作", 1, 1);
+        saveNoteType(2, "生活", 2, 2);
+        saveNoteType(3, "其他", 3, 3);
+        saveNoteType(4, "分类A", 4, 4);
+        saveNoteType(5, "分类B", 5, 5);
+        saveNoteType(6, "分类C", 6, 6);
     }
 
     public void loaddata() {
         // This rereads from the database so the list shows types saved since the constructor ran.
         listBeenType = DBUtil.getDBcApplication(context).getAllNoteTypeData(false);//笔记类别显示列表
-        List<NoteTypeBean.List1Bean> nb = DBUtil.getDBcApplication(context).getAllNoteTypeData(false);//循环笔记类别
-        List<List<NoteTitleDetailBean.List1Bean>> nbd = new ArrayList<>();//各类别的标题列表
+        List<NoteTypeBean.List1Bean> loopTypes = DBUtil.getDBcApplication(context).getAllNoteTypeData(false);//循环笔记类别
+        List<List<NoteTitleDetailBean.List1Bean>> loopTitleLists = new ArrayList<>();//各类别的标题列表
         listList.clear();
         for (NoteTypeBean.List1Bean bean : listBeenType) {
-            List<NoteTitleDetailBean.List1Bean> db = DBUtil.getDBcApplication(context).getFiledNoteTitlesTypeDataDialog("0", bean.localId + "");
-            Collections.sort(db, new Comparator<NoteTitleDetailBean.List1Bean>() {
+            List<NoteTitleDetailBean.List1Bean> typeTitles = DBUtil.getDBcApplication(context).getFiledNoteTitlesTypeDataDialog("0", bean.localId + "");
+            Collections.sort(typeTitles, new Comparator<NoteTitleDetailBean.List1Bean>() {
                 @Override
                 public int compare(NoteTitleDetailBean.List1Bean lhs, NoteTitleDetailBean.List1Bean rhs) {
                     // Newest first. This relies on localTimes being strings in a format where text
@@ -226,26 +226,26 @@ public class CalenderNoteDialog extends Dialog {
             // This hides the note whose titleId was passed in as id, so content cannot be added
             // back into the same note. An empty id skips the filter. A null id throws here.
             if(!this.maxTitleId.isEmpty()){
-                for(NoteTitleDetailBean.List1Bean dbBean : db){
-                    if(dbBean.titleId.equals(this.maxTitleId)){
+                for(NoteTitleDetailBean.List1Bean titleBean : typeTitles){
+                    if(titleBean.titleId.equals(this.maxTitleId)){
                         // The break right after remove is what keeps this for-each loop from
                         // throwing ConcurrentModificationException.
-                        db.remove(dbBean);
+                        typeTitles.remove(titleBean);
                         break;
                     }
                 }
             }
-            listList.add(db);
-            nbd.add(db);
+            listList.add(typeTitles);
+            loopTitleLists.add(typeTitles);
         }
-        // nb and listBeenType are two separate reads of the same table, so removing from one
-        // leaves the other unchanged. The -1 type's title list goes with it, from nbd and from
-        // listList. The break is required, because removing inside a for-each and then
-        // continuing would throw ConcurrentModificationException.
-        for (NoteTypeBean.List1Bean b : nb) {//移除localId为-1的类别
+        // loopTypes and listBeenType are two separate reads of the same table, so removing from
+        // one leaves the other unchanged. The -1 type's title list goes with it, from
+        // loopTitleLists and from listList. The break is required, because removing inside a
+        // for-each and then continuing would throw ConcurrentModificationException.
+        for (NoteTypeBean.List1Bean b : loopTypes) {//移除localId为-1的类别
             if (b.localId == -1) {
-                nbd.remove(nb.indexOf(b));
-                nb.remove(b);
+                loopTitleLists.remove(loopTypes.indexOf(b));
+                loopTypes.remove(b);
                 break;
             }
         }
@@ -256,19 +256,20 @@ public class CalenderNoteDialog extends Dialog {
                 break;
             }
         }
-        // nb and nbd both lack the -1 type now, so nbd.get(i) holds the titles of nb's type i.
-        for (int i = 0; i < nb.size(); i++) {//去除没有标题的类别
-            if (nbd.size() > 0) {
-                if (nbd.get(i).size() == 0) {
-                    // Each earlier removal shortens listBeenType, so nb.size() -
+        // loopTypes and loopTitleLists both lack the -1 type now, so loopTitleLists.get(i) holds
+        // the titles of loopTypes's type i.
+        for (int i = 0; i < loopTypes.size(); i++) {//去除没有标题的类别
+            if (loopTitleLists.size() > 0) {
+                if (loopTitleLists.get(i).size() == 0) {
+                    // Each earlier removal shortens listBeenType, so loopTypes.size() -
                     // listBeenType.size() is how many entries were removed before index i.
                     // Example: if groups 1 and 3 of five are empty, group 3 is removed at 3 - (5 -
-                    // 4) = 2. The -1 type is removed from both nb and listBeenType first, so the
-                    // offset starts at zero.
-                    listBeenType.remove(i - (nb.size() - listBeenType.size()));
-                    // Same offset rule for listList against nbd; both lost the -1 type's list
-                    // first.
-                    listList.remove(i - (nbd.size() - listList.size()));
+                    // 4) = 2. The -1 type is removed from both loopTypes and listBeenType first, so
+                    // the offset starts at zero.
+                    listBeenType.remove(i - (loopTypes.size() - listBeenType.size()));
+                    // Same offset rule for listList against loopTitleLists; both lost the -1 type's
+                    // list first.
+                    listList.remove(i - (loopTitleLists.size() - listList.size()));
                 }
 
             }
@@ -289,21 +290,21 @@ public class CalenderNoteDialog extends Dialog {
     /**
      * 保存一个笔记类别
      */
-    private void noteTypeBean(int localId, String name, int orderid, int styid) {
-        NoteTypeBean.List1Bean beean = new NoteTypeBean.List1Bean();
+    private void saveNoteType(int localId, String name, int orderid, int styid) {
+        NoteTypeBean.List1Bean typeBean = new NoteTypeBean.List1Bean();
         // id 0 and localId are kept separate. Grouping titles and the -1 filter in loaddata use
         // localId only.
-        beean.id = 0;
-        beean.uid = userIdOne;
-        beean.content = name;
-        beean.changeTime = DateUtil.formatDateTimeSs(new Date());
-        beean.orderId = orderid;
-        beean.styleId = styid;
-        beean.localId = localId;
-        beean.remark = "";
-        beean.remark1 = "";
-        beean.type = 0;
-        DBUtil.getDBcApplication(context).saveNoteTypeData(beean);
+        typeBean.id = 0;
+        typeBean.uid = userIdOne;
+        typeBean.content = name;
+        typeBean.changeTime = DateUtil.formatDateTimeSs(new Date());
+        typeBean.orderId = orderid;
+        typeBean.styleId = styid;
+        typeBean.localId = localId;
+        typeBean.remark = "";
+        typeBean.remark1 = "";
+        typeBean.type = 0;
+        DBUtil.getDBcApplication(context).saveNoteTypeData(typeBean);
     }
 
     /**
@@ -411,7 +412,7 @@ public class CalenderNoteDialog extends Dialog {
     }
 
     class NoteExpandListAdapter extends BaseExpandableListAdapter {
-        List<NoteTypeBean.List1Bean> listList = new ArrayList<>();
+        List<NoteTypeBean.List1Bean> typeList = new ArrayList<>();
         List<List<NoteTitleDetailBean.List1Bean>> tdellist = new ArrayList<>();
         LayoutInflater layoutInflater;
         Context context;
@@ -429,28 +430,28 @@ public class CalenderNoteDialog extends Dialog {
             LinearLayout ll;
         }
 
-        public NoteExpandListAdapter(Context context, List<NoteTypeBean.List1Bean> listList,
+        public NoteExpandListAdapter(Context context, List<NoteTypeBean.List1Bean> typeList,
                                      List<List<NoteTitleDetailBean.List1Bean>> tdellist) {
-            this.listList.clear();
+            this.typeList.clear();
             this.tdellist.clear();
             this.context = context;
             // These are the dialog's own lists, not copies, so changes made in loaddata show up
             // here too. The clear() calls above act on the empty initial lists only.
-            this.listList = listList;
+            this.typeList = typeList;
             this.tdellist = tdellist;
             layoutInflater = LayoutInflater.from(context);
         }
 
         @Override
         public int getGroupCount() {
-            return listList.size();
+            return typeList.size();
         }
 
         @Override
         public int getChildrenCount(int groupPosition) {
-            // An empty listList means there are no groups. Otherwise every group index must have a
+            // An empty typeList means there are no groups. Otherwise every group index must have a
             // matching title list.
-            return listList.size() == 0 ? 0 : tdellist.get(groupPosition).size();
+            return typeList.size() == 0 ? 0 : tdellist.get(groupPosition).size();
         }
 
         @Override
@@ -499,29 +500,29 @@ public class CalenderNoteDialog extends Dialog {
             grouphodler.copy.setVisibility(View.GONE);
             grouphodler.more.setVisibility(View.GONE);
             if (tdellist != null && tdellist.size() > 0) {
-                if (groupPosition == listList.size() - 1
+                if (groupPosition == typeList.size() - 1
                         || groupPosition == 0) {
                     // Only reached for the first or last group. get(0) assumes the group has at
                     // least one title, which holds after loaddata has removed empty groups.
                     if (tdellist.get(groupPosition).get(0).titleId == null) {
-                        grouphodler.name.setText(listList.get(groupPosition).content + "(" + 0 + ")");
+                        grouphodler.name.setText(typeList.get(groupPosition).content + "(" + 0 + ")");
                     } else {
-                        grouphodler.name.setText(listList.get(groupPosition).content
+                        grouphodler.name.setText(typeList.get(groupPosition).content
                                 + (tdellist.size() == 0 ? "(0)" : "(" + tdellist.get(groupPosition).size() + ")"));
                     }
 
                 } else {
-                    grouphodler.name.setText(listList.get(groupPosition).content
+                    grouphodler.name.setText(typeList.get(groupPosition).content
                             + (tdellist.size() == 0 ? "(0)" : "(" + tdellist.get(groupPosition).size() + ")"));
                 }
             } else {
-                grouphodler.name.setText(listList.get(groupPosition).content + "(" + 0 + ")");
+                grouphodler.name.setText(typeList.get(groupPosition).content + "(" + 0 + ")");
 
             }
 
             // Types with a styleId outside 0 to 7 keep whatever icon the recycled view last
             // showed.
-            switch (listList.get(groupPosition).styleId) {
+            switch (typeList.get(groupPosition).styleId) {
                 //备忘录
                 case 0:
                     grouphodler.typeimg.setBackgroundResource(R.mipmap.icon_beiwanglu);
@@ -699,7 +700,7 @@ public class CalenderNoteDialog extends Dialog {
             return true;
         }
 
-        private void setcolor(String content, TextView editText) {
+        private void setcolor(String content, TextView textView) {
             SpannableStringBuilder spannableString = new SpannableStringBuilder(content);
             if (content.length() > 1) {
                 List<Integer> mlist = new ArrayList<>();
@@ -736,7 +737,7 @@ public class CalenderNoteDialog extends Dialog {
                         spannableString.setSpan(grey, khindex,
                                 content.length(),
                                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        editText.setText(spannableString);
+                        textView.setText(spannableString);
                     } else {
                         for (int i = 0; i < b - 1; i++) {
                             if (i == 0) {
@@ -749,8 +750,8 @@ public class CalenderNoteDialog extends Dialog {
                         for (int i = 0; i < mlist.size(); i++) {
                             if (i > 0) {
                                 if (i % 2 != 0) {
-                                    ForegroundColorSpan black = new ForegroundColorSpan(Color.RED);
-                                    spannableString.setSpan(black, mlist.get(i - 1), mlist.get(i) + 1,
+                                    ForegroundColorSpan red = new ForegroundColorSpan(Color.RED);
+                                    spannableString.setSpan(red, mlist.get(i - 1), mlist.get(i) + 1,
                                             Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                                 }
                             }
@@ -760,7 +761,7 @@ public class CalenderNoteDialog extends Dialog {
                         spannableString.setSpan(grey, khindex,
                                 content.length(),
                                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        editText.setText(spannableString);
+                        textView.setText(spannableString);
                     }
                 } else {
 
@@ -769,7 +770,7 @@ public class CalenderNoteDialog extends Dialog {
                     spannableString.setSpan(grey, khindex,
                             content.length(),
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    editText.setText(spannableString);
+                    textView.setText(spannableString);
                 }
 
             } else {
@@ -778,7 +779,7 @@ public class CalenderNoteDialog extends Dialog {
                 spannableString.setSpan(grey, khindex,
                         content.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                editText.setText(spannableString);
+                textView.setText(spannableString);
             }
 
         }
