@@ -290,7 +290,7 @@ public class BackgroundSetActivity extends BaseActivity {
                                 intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                                 // Request code 5002 is caught in onActivityResult, which starts
                                 // cropping the chosen picture.
-                                startActivityForResult(intent, 5002);
+                                startActivityForResult(intent, RxPhotoUtils.GET_IMAGE_FROM_PHONE);
                             } else {
                                 // Request code 200 is the one the PermissionListener below checks
                                 // for.
@@ -443,7 +443,7 @@ public class BackgroundSetActivity extends BaseActivity {
                 if (AndPermission.hasPermission(context, Permission.STORAGE)) {
                     Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                    startActivityForResult(intent, 5002);
+                    startActivityForResult(intent, RxPhotoUtils.GET_IMAGE_FROM_PHONE);
                 } else {
                     AndPermission.with(context)
                             .permission(Permission.STORAGE)
@@ -502,7 +502,7 @@ public class BackgroundSetActivity extends BaseActivity {
             // The timestamp gives every crop a distinct file in the cache directory, so an earlier
             // crop is not overwritten.
             String fileName = "ShareNoteHeaderImage_" + String.valueOf(System.currentTimeMillis()) + ".png";
-            if (requestCode == 5002 || requestCode == 5001) {
+            if (requestCode == RxPhotoUtils.GET_IMAGE_FROM_PHONE || requestCode == 5001) {
                 Uri selectImageUri = data.getData();
                 if (null != selectImageUri) {
                     Uri mDestinationUri = Uri.fromFile(new File(getCacheDir(), fileName));

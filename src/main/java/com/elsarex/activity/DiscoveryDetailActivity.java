@@ -497,10 +497,10 @@ public class DiscoveryDetailActivity extends BaseActivity {
                             good();
                     }
                 });
-                String rizhi = sharedPrefUtil.getString(context, "userFile", "changjiandianzan", "");
-                String[] ri = rizhi.split(",");
-                if (ri.length > 0) {
-                    for (String item : ri) {
+                String liked = sharedPrefUtil.getString(context, "userFile", "changjiandianzan", "");
+                String[] likedIds = liked.split(",");
+                if (likedIds.length > 0) {
+                    for (String item : likedIds) {
                         if (item.equals(titleId)) {
                             foolterholder.zan.setTextColor(getResources().getColor(R.color.gongkai_txt));
                             foolterholder.zan.setBackground(getResources().getDrawable(R.drawable.zan_y_gray));
@@ -674,8 +674,8 @@ public class DiscoveryDetailActivity extends BaseActivity {
                         goodnum = (Integer.valueOf(goodnum) + 1) + "";
                         isGood = true;
                         isZan = true;
-                        String rizhi = sharedPrefUtil.getString(context, "userFile", "changjiandianzan", "");
-                        sharedPrefUtil.putString(context, "userFile", "changjiandianzan", rizhi + "," + titleId);
+                        String liked = sharedPrefUtil.getString(context, "userFile", "changjiandianzan", "");
+                        sharedPrefUtil.putString(context, "userFile", "changjiandianzan", liked + "," + titleId);
                         discoveryDetailAdapter.notifyItemChanged(listBeanList.size() + 1);
                     }
                     if (updateQD.status == 4) {

@@ -657,8 +657,8 @@ public class NoteDetailActivity extends BaseActivity {
                         }
                     }
                 });
-                String rizhi = sharedPrefUtil.getString(context, "userFile", "changjiandianzan", "");
-                String[] likedIds = rizhi.split(",");
+                String liked = sharedPrefUtil.getString(context, "userFile", "changjiandianzan", "");
+                String[] likedIds = liked.split(",");
                 if (likedIds.length > 0) {
                     for (String item : likedIds) {
                         if (item.equals(titleId)) {
@@ -951,8 +951,8 @@ public class NoteDetailActivity extends BaseActivity {
                         goodnum = (Integer.valueOf(goodnum) + 1) + "";
                         isGood = true;
                         isZan = true;
-                        String rizhi = sharedPrefUtil.getString(context, "userFile", "changjiandianzan", "");
-                        sharedPrefUtil.putString(context, "userFile", "changjiandianzan", rizhi + "," + titleId);
+                        String liked = sharedPrefUtil.getString(context, "userFile", "changjiandianzan", "");
+                        sharedPrefUtil.putString(context, "userFile", "changjiandianzan", liked + "," + titleId);
                         discoveryDetailAdapter.notifyItemChanged(listBean1List.size() + 1);
                     }
                     if (bean.status == 4) {

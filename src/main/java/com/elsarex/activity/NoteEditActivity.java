@@ -1496,7 +1496,7 @@ public class NoteEditActivity extends BaseActivity implements EditTextC.Edittext
         if (AndPermission.hasPermission(context, Permission.STORAGE)) {
             Intent intent_Album = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             intent_Album.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-            startActivityForResult(intent_Album, 5002);
+            startActivityForResult(intent_Album, RxPhotoUtils.GET_IMAGE_FROM_PHONE);
         } else {
             //申请读写权限
             AndPermission.with(context).permission(Permission.STORAGE).requestCode(200).callback(listener).start();
@@ -1991,7 +1991,7 @@ public class NoteEditActivity extends BaseActivity implements EditTextC.Edittext
         super.onActivityResult(requestCode, resultCode, data);
         if (data != null) {
             String fileName = "ShareNoteHeaderImage_" + String.valueOf(System.currentTimeMillis()) + ".png";
-            if (requestCode == 5002 || requestCode == 5001) {
+            if (requestCode == RxPhotoUtils.GET_IMAGE_FROM_PHONE || requestCode == 5001) {
                 Uri selectImageUri = data.getData();
                 if (selectImageUri != null) {
                     Uri mDestinationUri = Uri.fromFile(new File(getCacheDir(), fileName));

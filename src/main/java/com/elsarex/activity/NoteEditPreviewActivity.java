@@ -441,8 +441,8 @@ public class NoteEditPreviewActivity extends BaseActivity {
                         }
                     }
                 });
-                String rizhi = sharedPrefUtil.getString(context, "userFile", "changjiandianzan", "");
-                String[] likedIds = rizhi.split(",");
+                String liked = sharedPrefUtil.getString(context, "userFile", "changjiandianzan", "");
+                String[] likedIds = liked.split(",");
 
                 if (likedIds.length > 0) {
                     for (String likedId : likedIds) {
@@ -858,8 +858,8 @@ public class NoteEditPreviewActivity extends BaseActivity {
                         goodnum = (Integer.valueOf(goodnum) + 1) + "";
                         isGood = true;
                         isZan = true;
-                        String rizhi = sharedPrefUtil.getString(context, "userFile", "changjiandianzan", "");
-                        sharedPrefUtil.putString(context, "userFile", "changjiandianzan", rizhi + "," + titleId);
+                        String liked = sharedPrefUtil.getString(context, "userFile", "changjiandianzan", "");
+                        sharedPrefUtil.putString(context, "userFile", "changjiandianzan", liked + "," + titleId);
                         noteEditPreviewAdapter.notifyItemChanged(locallistBeanList.size() + 1);
                     }
 

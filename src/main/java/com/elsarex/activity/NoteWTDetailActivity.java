@@ -573,8 +573,8 @@ public class NoteWTDetailActivity extends BaseActivity {
                         isZan = true;
                         // The stored string grows as ",12,34"; the footer splits it on commas and
                         // looks for this titleId to keep the button greyed after restarts.
-                        String rizhi = sharedPrefUtil.getString(context, "userFile", "changjiandianzan", "");
-                        sharedPrefUtil.putString(context, "userFile", "changjiandianzan", rizhi + "," + titleId);
+                        String liked = sharedPrefUtil.getString(context, "userFile", "changjiandianzan", "");
+                        sharedPrefUtil.putString(context, "userFile", "changjiandianzan", liked + "," + titleId);
                         // With n entries the footer sits at position n + 1, e.g. 3 entries gives
                         // position 4.
                         discoveryDetailAdapter.notifyItemChanged(listBean1List.size() + 1);
@@ -815,8 +815,8 @@ public class NoteWTDetailActivity extends BaseActivity {
                 });
                 // Splits the stored liked list on commas; finding this titleId greys the button
                 // and sets isGood, so a later tap does not post again.
-                String rizhi = sharedPrefUtil.getString(context, "userFile", "changjiandianzan", "");
-                String[] likedIds = rizhi.split(",");
+                String liked = sharedPrefUtil.getString(context, "userFile", "changjiandianzan", "");
+                String[] likedIds = liked.split(",");
                 if (likedIds.length > 0) {
                     for (String item : likedIds) {
                         if (item.equals(titleId)) {

@@ -93,7 +93,7 @@ public class PersonActivity extends BaseActivity {
         if(AndPermission.hasPermission(context,Permission.STORAGE)){
             Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,"image/*");
-            startActivityForResult(intent, 5002);
+            startActivityForResult(intent, RxPhotoUtils.GET_IMAGE_FROM_PHONE);
         }else {
             AndPermission.with(context)
                     .permission(Permission.STORAGE)
@@ -224,7 +224,7 @@ public class PersonActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if(data != null){
             String mDestinationFileName = "ShareNoteHeaderImage_" + String.valueOf(System.currentTimeMillis()) + ".png";
-            if(requestCode == 5002||requestCode==5001){
+            if(requestCode == RxPhotoUtils.GET_IMAGE_FROM_PHONE||requestCode==5001){
                 Uri selectImageUri = data.getData();
 
                 if(selectImageUri != null){
