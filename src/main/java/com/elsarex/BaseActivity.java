@@ -1872,9 +1872,6 @@ public abstract class BaseActivity extends AppCompatActivity {
             public String titleId;
             public String titles;
             public int uid;
-            /**
-             * sends is declared last but, like every field, defaults to 0 until set.
-             */
             public int sends;
 
             public int getOrderId() {
@@ -2156,8 +2153,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
 
         /**
-         * Serializable item type. In Java the order of members is free, so fields declared after
-         * the accessors that use them, like remark6 and states, are still valid.
+         * Serializable item type.
          */
         public class ListBean implements Serializable {
 

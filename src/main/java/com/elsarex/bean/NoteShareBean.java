@@ -36,10 +36,6 @@ public class NoteShareBean {
     public void setMessage(String message) {
         this.message = message;
     }
-    /**
-     * Named getTDelList, not getTDelList for a field tDelList in bean style; a mapper that goes by
-     * accessor names may see a property "TDelList".
-     */
     public Object getTDelList() {
         return tDelList;
     }

@@ -454,10 +454,6 @@ public class NoteTitleDetailBean {
             this.uid = uid;
         }
 
-        /**
-         * Declared after its accessors. Java allows this because field order does not matter for
-         * instance access.
-         */
         public int uid;
 
         public int getOrderId() {
@@ -601,9 +597,6 @@ public class NoteTitleDetailBean {
             this.sourceType = sourceType;
         }
 
-        /**
-         * Declared after its accessors; it defaults to 0 when unset.
-         */
         public int sourceType;
         public int getLtype() {
             return ltype;

@@ -116,9 +116,6 @@ public class NoteTitleYLDetailBean {
             this.uid = uid;
         }
 
-        /**
-         * Declared after its accessors. The int defaults to 0.
-         */
         public int uid;
 
         public int getOrderId() {
